@@ -1,0 +1,12 @@
+package com.obrotra.common.listener;
+
+/**
+ * Reports whether a card is present. cardInsert passes the event text through.
+ */
+public interface OnSwipingCardListener {
+    //刷卡成功回调
+    void cardInsert(String event);
+    //未刷卡回调
+    void cardAbsent();
+
+}
