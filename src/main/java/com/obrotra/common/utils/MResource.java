@@ -1,0 +1,12 @@
+package com.obrotra.common.utils;
+
+import android.content.Context;
+
+/**
+ * 通过资源名称获取资源id
+ */
+public class MResource {
+    public static int getIdByName(Context context, String className, String name) {
+        return context.getResources().getIdentifier(name, className, context.getPackageName());
+    }
+}
