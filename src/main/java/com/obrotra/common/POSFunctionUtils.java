@@ -481,7 +481,7 @@ public class POSFunctionUtils {
      */
     public int GetServerPort() {
         int ret = -1;
-        Integer serverPort = -1;
+        Integer serverPort = new Integer(-1);
         ret = mSmartCardJni.GetServerPort(serverPort);
         if (ret == 0) {
             Logger.d("lss", "   获取以太网 端口  = " + serverPort);
@@ -535,7 +535,7 @@ public class POSFunctionUtils {
      */
     public int GetTmsServerPort() {
         int ret = -1;
-        Integer serverPort = -1;
+        Integer serverPort = new Integer(-1);
         ret = mSmartCardJni.GetTmsServerPort(serverPort);
         if (ret == 0) {
             Logger.d("lss", "   获取tms端口  = " + serverPort);
@@ -828,7 +828,7 @@ public class POSFunctionUtils {
      * 当前交易笔数
      */
     public int getCurrentTradeCounts() {
-        Integer times = -1;
+        Integer times = new Integer(-1);
         // The native return code is ignored. The method returns times, which starts at -1; the
         // other counter getters below follow the same pattern.
         mSmartCardJni.GetCurrentTradeCounts(times);
@@ -839,7 +839,7 @@ public class POSFunctionUtils {
      * 最大交易笔数
      */
     public int getMaxTradeCounts() {
-        Integer number = -1;
+        Integer number = new Integer(-1);
         mSmartCardJni.GetMaxTradeCounts(number);
         return number;
     }
@@ -848,7 +848,7 @@ public class POSFunctionUtils {
      * 重试次数
      */
     public int getRetryTimes() {
-        Integer times = -1;
+        Integer times = new Integer(-1);
         mSmartCardJni.GetRetryTimes(times);
         return times;
     }
@@ -857,7 +857,7 @@ public class POSFunctionUtils {
      * 最大可退货上限
      */
     public int getMaxReturnGoodsValue() {
-        Integer number = -1;
+        Integer number = new Integer(-1);
         mSmartCardJni.GetMaxReturnGoodsValue(number);
         return number;
     }
@@ -866,7 +866,7 @@ public class POSFunctionUtils {
      * 超时时间
      */
     public int getTimeoutValue() {
-        Integer number = -1;
+        Integer number = new Integer(-1);
         mSmartCardJni.GetTimeoutValue(number);
         return number;
     }
@@ -2363,7 +2363,7 @@ public class POSFunctionUtils {
 
     public int GetCosStatus() {
         int ret = -1;
-        Integer status = -1;
+        Integer status = new Integer(-1);
         ret = mSmartCardJni.GetCosStatus(status);
         if (ret == 0) {
             Logger.d("lss", "   获取cos状态 为   = " + status);
@@ -3016,7 +3016,7 @@ public class POSFunctionUtils {
      * 获取预授权标志
      */
     public int getPreAuthFlag() {
-        Integer flag = -1;
+        Integer flag = new Integer(-1);
         mSmartCardJni.GetPreAuthFlag(flag);
         return flag;
     }
@@ -3033,7 +3033,7 @@ public class POSFunctionUtils {
      * 获取打印份数
      */
     public int getPrintCounts() {
-        Integer counts = -1;
+        Integer counts = new Integer(-1);
         mSmartCardJni.GetPrintCounts(counts);
         return counts;
     }
@@ -3085,9 +3085,9 @@ public class POSFunctionUtils {
      */
     public int GetStandServerPort() {
         int resultCode = -1;
-        Integer port = -1;
-        // The result code is only logged here; callers get the value held in port, which starts at
-        // -1, so a failure cannot be told apart by the return value.
+        Integer port = new Integer(-1);
+        // The result code is only logged here; callers get the value written into port, which
+        // stays -1 when the call fails.
         resultCode = mSmartCardJni.GetBackupServerPort(port);
         if (resultCode == 0) {
             Logger.d("lss", "   获取备机 端口  = " + port);
@@ -3152,7 +3152,7 @@ public class POSFunctionUtils {
      */
     public int GetTmsStandServerPort() {
         int resultCode = -1;
-        Integer port = -1;
+        Integer port = new Integer(-1);
         resultCode = mSmartCardJni.GetTmsBackupServerPort(port);
         if (resultCode == 0) {
             Logger.d("lss", "   获取TMS备机 端口  = " + port);
@@ -3280,7 +3280,7 @@ public class POSFunctionUtils {
      * @return 优先标志
      */
     public int getQPPriorityFlag() {
-        Integer mQPPriorityFlag = -1;
+        Integer mQPPriorityFlag = new Integer(-1);
         // The native result code is dropped; the returned value is whatever mQPPriorityFlag holds
         // afterwards, starting at -1.
         mSmartCardJni.GetQPPriorityFlag(mQPPriorityFlag);
@@ -3328,7 +3328,7 @@ public class POSFunctionUtils {
      * @return 协议类型
      */
     public int getProtocolType() {
-        Integer type = -1;
+        Integer type = new Integer(-1);
         mSmartCardJni.GetProtocolType(type);
         return type;
     }
@@ -3398,7 +3398,7 @@ public class POSFunctionUtils {
      */
     public int GetNetServerPort() {
         int resultCode = -1;
-        Integer port = -1;
+        Integer port = new Integer(-1);
         resultCode = mSmartCardJni.GetNetServerPort(port);
         if (resultCode == 0) {
             Logger.d("lss", "   获取互联网 端口  = " + port);
@@ -3929,7 +3929,7 @@ public class POSFunctionUtils {
 	public String getSETime() {
 
 		int ret = -1;
-		Integer time2 = -1;
+		Integer time2 = new Integer(-1);
 		ret = mSmartCardJni.GetSETime(time2);
 
 		// A failure is logged in hex, but the returned string still carries the decimal code.
@@ -3949,7 +3949,7 @@ public class POSFunctionUtils {
 	 */
 	public int getManualFlag() {
 
-		Integer flag = -1;
+		Integer flag = new Integer(-1);
 		mSmartCardJni.GetManualFlag(flag);
 		return flag;
 
@@ -4041,7 +4041,7 @@ public class POSFunctionUtils {
 
 	public int GetLogFileSaveFlag() {
 
-		Integer flag = -1;
+		Integer flag = new Integer(-1);
 		mSmartCardJni.GetLogFileSaveFlag(flag);
 
 		return flag;
@@ -4065,7 +4065,7 @@ public class POSFunctionUtils {
 	 * @return
 	 */
 	public int getCDCVMFlag() {
-		Integer flag = -1;
+		Integer flag = new Integer(-1);
 		mSmartCardJni.GetCDCVMFlag(flag);
 		return flag;
 	}
@@ -4086,7 +4086,7 @@ public class POSFunctionUtils {
 	 */
 	public int getQPSFlag() {
 
-		Integer flag = -1;
+		Integer flag = new Integer(-1);
 		mSmartCardJni.GetQPSFlag(flag);
 
 		return flag;
@@ -4107,7 +4107,7 @@ public class POSFunctionUtils {
 	 * 获取Sign开关标记的接口
 	 */
 	public int getSignFlag() {
-		Integer flag = -1;
+		Integer flag = new Integer(-1);
 		mSmartCardJni.GetSignFlag(flag);
 
 		return flag;
@@ -4127,7 +4127,7 @@ public class POSFunctionUtils {
 	 */
 
 	public int getQPSAmount() {
-		Integer money = -1;
+		Integer money = new Integer(-1);
 		mSmartCardJni.GetQPSAmount(money);
 
 		return money;
@@ -4149,7 +4149,7 @@ public class POSFunctionUtils {
 	 */
 
 	public int getSignAmount() {
-		Integer money = -1;
+		Integer money = new Integer(-1);
 		mSmartCardJni.GetSignAmount(money);
 
 		return money;
@@ -4170,7 +4170,7 @@ public class POSFunctionUtils {
 	 */
 	public int getCardBINBFlag() {
 
-		Integer flag = -1;
+		Integer flag = new Integer(-1);
 		mSmartCardJni.GetCardBINBFlag(flag);
 		return flag;
 	}
@@ -4192,7 +4192,7 @@ public class POSFunctionUtils {
 	 */
 	public int getCardBINCFlag() {
 
-		Integer flag = -1;
+		Integer flag = new Integer(-1);
 		mSmartCardJni.GetCardBINCFlag(flag);
 
 		return flag;
