@@ -578,8 +578,9 @@ public class DBOperationUtils {
 	public int deleteOldTradeDetail() {
 		
 	   int ret  = 0;
-	   // The native result is returned as is; nothing is posted to the handler.
+	   // The native result is returned as is and posted to the handler, which stores the delete time.
 	   ret = mSmartCardJni.DeleteOldTradeDetail();
+	   commuHandler.obtainMessage(DELECT_OLD_INFO_RES, ret, 0).sendToTarget();
 	   return ret;
 
 	}
