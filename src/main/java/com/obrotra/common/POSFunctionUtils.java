@@ -2639,9 +2639,9 @@ public class POSFunctionUtils {
         ErrorContacts err = new ErrorContacts();
         try {
             // For 0x999, the first two characters of the operator ID are used as the lookup code
-            // instead of the return value. If the native lookup fails, that pair is treated as a
-            // decimal code when it is numeric, and otherwise falls back to the tip text from the
-            // transaction.
+            // instead of the return value. If the native lookup fails, that pair is read as a hex
+            // response code when it is numeric (as ErrorContacts expects, "51" is 0x51), and
+            // otherwise falls back to the tip text from the transaction.
             if (code == 0x999) {
                 byte[] returnInfo = new byte[512];
                 if (operIDs != null) {
@@ -2653,8 +2653,8 @@ public class POSFunctionUtils {
                         errorMessage = codeS + " " + PosUtils.getLLVValues(returnInfo);
                     } else {
                         if (Utils.isNumer(codeS)) {
-                            int errorCode = Integer.parseInt(codeS);
-                            errorMessage = errorCode + " " + err.ParasErrorNo(errorCode, mContext);
+                            int errorCode = Integer.parseInt(codeS, 16);
+                            errorMessage = codeS + " " + err.ParasErrorNo(errorCode, mContext);
                         } else {
                             errorMessage = codeS + " " + errorInfo;
                         }
