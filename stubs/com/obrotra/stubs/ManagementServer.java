@@ -20,9 +20,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ManagementServer {
-    /** One request as received: its path, its form fields, and the uploaded file. */
+    /** One request as received: its URI, its form fields, and the uploaded file. */
     public static class Request {
-        public String path;
+        public String uri;
         public final Map<String, String> fields = new HashMap<String, String>();
         public String fileName;
         public String fileContent;
@@ -53,7 +53,7 @@ public class ManagementServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request();
-        request.path = exchange.getRequestURI().getPath();
+        request.uri = exchange.getRequestURI().toString();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(exchange.getRequestBody());
         if (contentType != null && contentType.contains("boundary=")) {

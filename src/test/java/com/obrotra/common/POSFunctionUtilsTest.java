@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.obrotra.common.utils.ErrorContacts;
 import com.obrotra.common.utils.SharePreUtil;
 import com.obrotra.common.utils.Utils;
+import com.obrotra.stubs.ManagementServer;
 import com.obrotra.stubs.ShadowSmartCardJni;
 import com.obrotra.utils.SmartCardJni;
 
@@ -36,20 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 1 to 5 and 12 to 19: terminal functions of POSFunctionUtils on the terminal stand-in. */
@@ -61,9 +54,7 @@ public class POSFunctionUtilsTest {
     private Activity activity;
     private POSFunctionUtils pos;
     private ContentResolver settings;
-    private ServerSocket server;
-    private Thread receiver;
-    private final BlockingQueue<String> uploads = new LinkedBlockingQueue<String>();
+    private ManagementServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -71,58 +62,21 @@ public class POSFunctionUtilsTest {
         settings = activity.getContentResolver();
         pos = new POSFunctionUtils(activity);
         Settings.System.putString(settings, "persist.sys.zng.operatorid", "12");
-        // Log uploads reach this receiver through the JVM's proxy settings, never the named server.
-        server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        // Log uploads reach the management server stand-in through the JVM's proxy settings.
+        server = new ManagementServer();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
-        receiver = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                while (true) {
-                    try (Socket socket = server.accept()) {
-                        uploads.add(readRequest(socket.getInputStream()));
-                        OutputStream out = socket.getOutputStream();
-                        out.write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-                        out.flush();
-                    } catch (Exception e) {
-                        return;
-                    }
-                }
-            }
-        });
-        receiver.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.start()));
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.close();
-        receiver.join(5000);
+    public void tearDown() {
+        server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
 
-    private static String readRequest(InputStream in) throws Exception {
-        ByteArrayOutputStream request = new ByteArrayOutputStream();
-        int length = -1;
-        while (length < 0 || request.size() < length) {
-            int b = in.read();
-            if (b < 0) {
-                break;
-            }
-            request.write(b);
-            String text = request.toString("UTF-8");
-            int end = text.indexOf("\r\n\r\n");
-            if (length < 0 && end >= 0) {
-                String lower = text.toLowerCase();
-                int at = lower.indexOf("content-length:");
-                length = end + 4 + Integer.parseInt(lower.substring(at + 15, lower.indexOf("\r\n", at)).trim());
-            }
-        }
-        return request.toString("UTF-8");
-    }
-
-    private String awaitUpload() throws InterruptedException {
-        String upload = uploads.poll(10, TimeUnit.SECONDS);
+    private ManagementServer.Request awaitUpload() throws InterruptedException {
+        ManagementServer.Request upload = server.next(10, TimeUnit.SECONDS);
         assertNotNull("no log upload arrived", upload);
         return upload;
     }
@@ -137,10 +91,10 @@ public class POSFunctionUtilsTest {
         return ((TextView) dialog.findViewById(R.id.tv_error_msg)).getText().toString();
     }
 
-    private void register() {
+    private void register() throws InterruptedException {
         pos.posActivateFunction("DEV-01", "ACT-01");
         idle();
-        uploads.clear();
+        awaitUpload();
     }
 
     private Intent lastBroadcast() {
@@ -162,18 +116,18 @@ public class POSFunctionUtilsTest {
         idle();
         assertFalse(progress.isShowing());
         assertEquals("激活成功", dialogText());
-        String upload = awaitUpload();
-        assertTrue(upload.contains("name=\"tradeStatus\"\r\n\r\n7\r\n"));
-        assertTrue(upload.contains("RegisterPos"));
+        ManagementServer.Request upload = awaitUpload();
+        assertEquals("7", upload.fields.get("tradeStatus"));
+        assertTrue(upload.fileContent.contains("RegisterPos"));
 
         pos.posLogoutFunction("ACT-01");
         idle();
         assertEquals("注销成功", dialogText());
-        assertTrue(awaitUpload().contains("UnRegisterPos"));
+        assertTrue(awaitUpload().fileContent.contains("UnRegisterPos"));
     }
 
     @Test
-    public void activationAndDeregistrationTellAlreadyRegisteredAndNotRegistered() {
+    public void activationAndDeregistrationTellAlreadyRegisteredAndNotRegistered() throws Exception {
         register();
         assertEquals(0x2004, pos.posActivateFunction("DEV-01", "ACT-01"));
         idle();
@@ -186,7 +140,7 @@ public class POSFunctionUtilsTest {
     }
 
     @Test
-    public void signInStoresTheOperatorAndSignOutClearsIt() {
+    public void signInStoresTheOperatorAndSignOutClearsIt() throws Exception {
         register();
         assertEquals(1, pos.getPosStatus());
 
@@ -214,7 +168,7 @@ public class POSFunctionUtilsTest {
     }
 
     @Test
-    public void signInRefusesWithoutAnOrdinaryOperatorOrNetwork() {
+    public void signInRefusesWithoutAnOrdinaryOperatorOrNetwork() throws Exception {
         String[][] refusals = {{"", "请使用一般操作员账户登录"}, {"9901", "当前登录账号为系统管理员,请切换至一般操作员账户"},
                 {"0012", "当前登录账号为主管操作员,请切换至一般操作员账户"}};
         for (String[] refusal : refusals) {
@@ -261,7 +215,7 @@ public class POSFunctionUtilsTest {
     }
 
     @Test
-    public void operatorAccountsAreAddedCheckedChangedAndDeleted() {
+    public void operatorAccountsAreAddedCheckedChangedAndDeleted() throws Exception {
         assertEquals(0, pos.addUser("01", "1111"));
         assertEquals(0, pos.addUser("02", "2222"));
         assertFalse(pos.addUser("01", "0000") == 0);
@@ -356,7 +310,7 @@ public class POSFunctionUtilsTest {
     }
 
     @Test
-    public void terminalIdentityIsReadFromTheTerminal() {
+    public void terminalIdentityIsReadFromTheTerminal() throws Exception {
         ShadowSmartCardJni.keyIcid = "ICID-7";
         ShadowSmartCardJni.publisherId = "PUB-3";
         ShadowSmartCardJni.keyVersion = "V2";
@@ -387,7 +341,7 @@ public class POSFunctionUtilsTest {
     }
 
     @Test
-    public void downloadsKeysAndSecurityAnswerTheirResults() {
+    public void downloadsKeysAndSecurityAnswerTheirResults() throws Exception {
         assertEquals(0x3118, pos.mSecuritySystemCheck());
         assertEquals(0x3118, pos.personalize());
         assertEquals(0, pos.prePersonalize());
@@ -449,7 +403,7 @@ public class POSFunctionUtilsTest {
     }
 
     @Test
-    public void errorTextsFollowTheLanguageSetting() {
+    public void errorTextsFollowTheLanguageSetting() throws Exception {
         ErrorContacts texts = new ErrorContacts();
         assertEquals("未签到 已注册 未知错误", texts.ParasErrorNo(0x2003, activity) + " " + texts.ParasErrorNo(0x2004, activity)
                 + " " + texts.ParasErrorNo(0x1234, activity));
@@ -463,7 +417,7 @@ public class POSFunctionUtilsTest {
     }
 
     @Test
-    public void theUnknownCode2457IsShownWithTheCodeTheTradeLeft() {
+    public void theUnknownCode2457IsShownWithTheCodeTheTradeLeft() throws Exception {
         Settings.System.putString(settings, "persist.sys.zng.operatorid", "51");
         ShadowSmartCardJni.errorTips.put("999", "交易失败");
         ShadowSmartCardJni.responseTips = "请重试";
@@ -489,14 +443,18 @@ public class POSFunctionUtilsTest {
         String path = pos.getLogOrErrorLogData(5);
         assertTrue(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8).contains("TmsUpdate oper="));
         idle();
-        String upload = awaitUpload();
-        assertTrue(upload.startsWith("POST http://mgmt.pos-vendor.example:38201/index.php?s=api/index/request"));
-        assertTrue(upload.contains("name=\"type\"\r\n\r\n2\r\n") && upload.contains("name=\"tradeStatus\"\r\n\r\n5\r\n"));
-        assertTrue(upload.contains("TmsUpdate oper="));
+        ManagementServer.Request upload = awaitUpload();
+        assertEquals("http://mgmt.pos-vendor.example:38201/index.php?s=api/index/request", upload.uri);
+        assertEquals("2", upload.fields.get("type"));
+        assertEquals("5", upload.fields.get("tradeStatus"));
+        assertEquals(new File(path).getName(), upload.fileName);
+        assertTrue(upload.fileContent.contains("TmsUpdate oper="));
 
         pos.upgradeLogData(9, path);
         idle();
-        assertTrue(awaitUpload().contains("name=\"tradeStatus\"\r\n\r\n9\r\n"));
+        upload = awaitUpload();
+        assertEquals("9", upload.fields.get("tradeStatus"));
+        assertTrue(upload.fileContent.contains("TmsUpdate oper="));
 
         pos.upgradeUnionpayLogData(3, "/sdcard/unionpay.log");
         idle();
@@ -530,7 +488,7 @@ public class POSFunctionUtilsTest {
     }
 
     @Test
-    public void cardPassThroughExchangesCommandsWithTheCardInTheSlot() {
+    public void cardPassThroughExchangesCommandsWithTheCardInTheSlot() throws Exception {
         assertEquals(0x5010, pos.IConnectCard(0));
         ShadowSmartCardJni.insertIcCard("6222001234567890", "6222001234567890D2512", 12345);
         assertEquals(0, pos.IConnectCard(0));
@@ -545,7 +503,7 @@ public class POSFunctionUtilsTest {
     }
 
     @Test
-    public void randomKeyLayoutIsReturnedAndStoredPerKey() {
+    public void randomKeyLayoutIsReturnedAndStoredPerKey() throws Exception {
         String layout = pos.getRandomKeyArray();
         assertEquals(10, layout.length());
         assertEquals(new HashSet<String>(Arrays.asList("0123456789".split(""))), new HashSet<String>(Arrays.asList(layout.split(""))));
@@ -557,7 +515,7 @@ public class POSFunctionUtilsTest {
     }
 
     @Test
-    public void printDataIsEncryptedFromTheTimeAndAmountWithoutSeparators() {
+    public void printDataIsEncryptedFromTheTimeAndAmountWithoutSeparators() throws Exception {
         ShadowSmartCardJni.keyIcid = "ICID-7";
         String code = pos.IDataEncryptForPrint("2024-01-02 03:04:05", "1.00");
         assertEquals(16, code.length());

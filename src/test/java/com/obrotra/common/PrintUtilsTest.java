@@ -18,7 +18,6 @@ import com.google.zxing.oned.Code128Reader;
 import com.obrotra.common.utils.SharePreUtil;
 import com.obrotra.common.utils.Utils;
 import com.obrotra.stubs.ShadowExtendFunction;
-import com.obrotra.stubs.ShadowZNGL1860Power;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +38,6 @@ public class PrintUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowExtendFunction.reset();
-        ShadowZNGL1860Power.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         printer = newPrinter();
     }
