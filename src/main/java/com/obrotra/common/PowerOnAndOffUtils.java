@@ -189,6 +189,7 @@ public class PowerOnAndOffUtils {
                         mymsg.what = CARD_IN;
                         // 设置卡片插入状态
                         SharePreUtil.putBoolean(mcontext, "IFGETCARD", ifGetAtr);
+                        handler.sendEmptyMessage(PREPARE_CARD);
                     } else if (msg.arg1 == CARD_ABSENT) {
                         myDialogUtil.disErrorOperationDialog();
                         ifGetNonContactCard = false;
