@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.obrotra.common.dao.PosCheckCardStatusProDao;
 import com.obrotra.common.listener.OnSwipingCardListener;
@@ -66,15 +65,6 @@ public class CheckCardUtilsTest {
         return events.poll(10, TimeUnit.SECONDS);
     }
 
-    /** The latest dialog once a new one is built, with its title and message. */
-    private static String awaitDialog(Dialog previous) throws InterruptedException {
-        Waits.until("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView title = dialog.findViewById(R.id.tv_prompt_title);
-        TextView message = dialog.findViewById(title == null ? R.id.tv_error_msg : R.id.tv_prompt_msg);
-        return (title == null ? "" : title.getText() + ": ") + message.getText();
-    }
-
     @Test
     public void listenerHearsEachCardKindAndTheRemovalUntilStopped() throws Exception {
         PosCheckCardStatusProDao.isCheckIcPullOut = true;
@@ -100,14 +90,14 @@ public class CheckCardUtilsTest {
         check.ICheckCardStatus(listener);
         ShadowSmartCardJni.answerNext("GetMCardInfo", 0x3008);
         ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "");
-        assertEquals("提示: 请挥卡或插卡", awaitDialog(null));
+        assertEquals("提示: 请挥卡或插卡", Waits.dialog(null));
         Dialog fallback = ShadowDialog.getLatestDialog();
 
         ShadowSmartCardJni.insertIcCard(PAN, PAN + "=2612", 0);
         assertEquals("insert 1", next());
         ShadowSmartCardJni.answerNext("GetMCardInfo", 0x3001);
         ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "");
-        assertEquals("刷卡错误，请重试!", awaitDialog(fallback));
+        assertEquals("刷卡错误，请重试!", Waits.dialog(fallback));
         assertNull(events.poll());
     }
 
@@ -118,13 +108,13 @@ public class CheckCardUtilsTest {
         check.ICheckCardStatus(listener);
         ShadowSmartCardJni.answerNext("GetMCardInfo", 0x3008);
         ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "");
-        assertEquals("提示: 请挥卡，使用云闪付", awaitDialog(null));
+        assertEquals("提示: 请挥卡，使用云闪付", Waits.dialog(null));
         Dialog fallback = ShadowDialog.getLatestDialog();
 
         // A forced quick-pass deal turns the inserted IC card away, and its removal is not reported.
         Utils.putIntValuesIntoSettings(activity, "is_consume_deal", 1);
         ShadowSmartCardJni.insertIcCard(PAN, PAN + "=2612", 0);
-        assertEquals("提示: 请挥卡，使用云闪付", awaitDialog(fallback));
+        assertEquals("提示: 请挥卡，使用云闪付", Waits.dialog(fallback));
         Dialog prompt = ShadowDialog.getLatestDialog();
         ShadowSmartCardJni.removeCard();
         Waits.until("the prompt closed", () -> !prompt.isShowing());

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.obrotra.common.init.InitPowerOnAndOff;
 import com.obrotra.common.init.InitSmartCard;
@@ -68,15 +67,6 @@ public class PowerOnAndOffUtilsTest {
         return ShadowLog.getLogsForTag("TAG").stream().anyMatch(item -> item.msg.equals(message));
     }
 
-    /** The latest dialog once a new one is built, with its title and message. */
-    private static String awaitDialog(Dialog previous) throws InterruptedException {
-        Waits.until("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView title = dialog.findViewById(R.id.tv_prompt_title);
-        TextView message = dialog.findViewById(title == null ? R.id.tv_error_msg : R.id.tv_prompt_msg);
-        return (title == null ? "" : title.getText() + ": ") + message.getText();
-    }
-
     @Test
     public void powerOnStartsDetectionThatReadsTheInsertedCardUntilPowerOff() throws Exception {
         PowerOnAndOffUtils power = InitPowerOnAndOff.getInstance(activity);
@@ -117,7 +107,7 @@ public class PowerOnAndOffUtilsTest {
         new PowerOnAndOffUtils(activity).CheckCardStatus();
         ShadowSmartCardJni.answerNext("GetMCardInfo", 12296);
         swipe();
-        assertEquals("提示: 请挥卡或插卡", awaitDialog(null));
+        assertEquals("提示: 请挥卡或插卡", Waits.dialog(null));
         Dialog fallback = ShadowDialog.getLatestDialog();
 
         // With an IC card taken, a swipe is checked in the other branch.
@@ -125,7 +115,7 @@ public class PowerOnAndOffUtilsTest {
         Waits.until("the IC card", () -> prefs.getBoolean("IFGETCARD", false));
         ShadowSmartCardJni.answerNext("GetMCardInfo", 0x3001);
         swipe();
-        assertEquals("刷卡错误，请重试!", awaitDialog(fallback));
+        assertEquals("刷卡错误，请重试!", Waits.dialog(fallback));
         assertFalse(PowerOnAndOffUtils.ifMagcard);
     }
 
@@ -136,13 +126,13 @@ public class PowerOnAndOffUtilsTest {
         new PowerOnAndOffUtils(activity).CheckCardStatus();
         ShadowSmartCardJni.answerNext("GetMCardInfo", 12296);
         swipe();
-        assertEquals("提示: 请挥卡，使用云闪付", awaitDialog(null));
+        assertEquals("提示: 请挥卡，使用云闪付", Waits.dialog(null));
         Dialog fallback = ShadowDialog.getLatestDialog();
 
         // A forced quick-pass deal turns the inserted IC card away, and its removal is not broadcast.
         Utils.putIntValuesIntoSettings(activity, "is_consume_deal", 1);
         ShadowSmartCardJni.insertIcCard(PAN, PAN + "=2612", 0);
-        assertEquals("提示: 请挥卡，使用云闪付", awaitDialog(fallback));
+        assertEquals("提示: 请挥卡，使用云闪付", Waits.dialog(fallback));
         assertTrue(PowerOnAndOffUtils.isCheckIcCard);
         assertFalse(PowerOnAndOffUtils.ifGetAtr);
         Dialog prompt = ShadowDialog.getLatestDialog();

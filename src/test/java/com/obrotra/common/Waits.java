@@ -3,7 +3,11 @@ package com.obrotra.common;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -25,6 +29,15 @@ final class Waits {
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest dialog once a new one is built, with its title and message. */
+    static String dialog(Dialog previous) throws InterruptedException {
+        until("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(R.id.tv_prompt_title);
+        TextView message = dialog.findViewById(title == null ? R.id.tv_error_msg : R.id.tv_prompt_msg);
+        return (title == null ? "" : title.getText() + ": ") + message.getText();
     }
 
     /** Waits for every other thread running the library's code to end; false if one still runs. */
