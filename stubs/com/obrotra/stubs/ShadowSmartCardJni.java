@@ -1,7 +1,8 @@
 /*
  * A plain stand-in for the terminal's native library behind com.obrotra.utils.SmartCardJni, not
  * the real thing: a Robolectric shadow that keeps the terminal (its settings, state, operators,
- * trade records, card slot and log file) in memory for the run and answers as the callers expect.
+ * trade records, card slot, the host's accounts and log file) in memory for the run and answers as
+ * the callers expect.
  */
 package com.obrotra.stubs;
 
@@ -39,6 +40,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.IntSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.DeflaterOutputStream;
@@ -59,7 +61,27 @@ public class ShadowSmartCardJni {
             DELETE_FAILED = 0x7003, BAD_CONDITION = 0x7007, NOT_FOUND = 0x7009, QUERY_OVER = 0x700A,
             QUERY_UNINIT = 0x700B, NOT_PRE_PERSONALIZED = 0x3118, NOT_PERSONALIZED = 0x3119,
             NOT_ORIGINAL_DEAL = 0x25, PIN_ERROR = 0x55, BALANCE_SHORT = 0x51, SCARD_NO_CARD = 7,
-            PBOC_LENGTH = 12, UPLOAD_DATA_NULL = 14;
+            PBOC_LENGTH = 12, UPLOAD_DATA_NULL = 14, ANSWER_LOST = 0x5003;
+
+    // For each trade whose host answer was lost, the call that follows it up: its reversal, T0 enquiry or resend.
+    private static final Map<String, String> FOLLOW_UPS = new HashMap<>();
+
+    static {
+        String[][] followUps = {
+                {"ConsumeReversal", "Consume", "ICConsume", "QPConsume"},
+                {"ConsumeRepealReversal", "ConsumeRepeal", "ICConsumeRepeal", "QPConsumeRepeal"},
+                {"PreAuthReversal", "PreAuthorization", "PreAuthorization2", "QPPreAuthorization2"},
+                {"PreAuthRepealReversal", "PreAuthRepeal", "PreAuthRepeal2", "QPPreAuthRepeal2"},
+                {"PreAuthRequestReversal", "PreAuthRequest", "PreAuthRequest2", "QPPreAuthRequest2"},
+                {"PreAuthRequestRepealReversal", "PreAuthRequestRepeal", "PreAuthRequestRepeal2", "QPPreAuthRequestRepeal2"},
+                {"ConsumeInquireT0", "ConsumeT0", "ICConsumeT0", "QPConsumeT0"},
+                {"ResendElectronicSign", "ElectronicSignUpload"}};
+        for (String[] row : followUps) {
+            for (int i = 1; i < row.length; i++) {
+                FOLLOW_UPS.put(row[i], row[0]);
+            }
+        }
+    }
 
     // Settings that go out with every host message, when set.
     private static final String[] MESSAGE_SETTINGS = {"ThirdOrderID", "MemberInfo", "Longitude", "Latitude", "BaseStation"};
@@ -80,15 +102,16 @@ public class ShadowSmartCardJni {
     private static final List<Map<String, String>> records = new ArrayList<>();
     private static final Set<String> orders = new HashSet<>();
     private static final Set<String> tradeTypes = new LinkedHashSet<>();
+    private static final Map<String, Long> accounts = new HashMap<>();
+    private static final Map<String, String> waiting = new LinkedHashMap<>();
     private static Iterator<Map<String, String>> cursor;
     private static int state, voucher;
-    private static boolean prePersonalized, personalized;
-    private static String calling, importStep1, lastSent, lastReceived, lastTrace;
+    private static boolean prePersonalized, personalized, answerLost;
+    private static String calling, importStep1, lastSent, lastReceived, lastTrace, preConsumed;
     private static File logFile;
 
     private static int cardKind;
     private static String cardPan, cardTrack2, cardTrack3;
-    private static long cardBalanceFen;
     private static boolean icCardOut, cardRead;
     private static final boolean[] connected = new boolean[2];
 
@@ -109,12 +132,14 @@ public class ShadowSmartCardJni {
         records.clear();
         orders.clear();
         tradeTypes.clear();
+        accounts.clear();
+        waiting.clear();
         cursor = null;
         state = UNREGISTERED;
         voucher = 1;
-        prePersonalized = personalized = false;
+        prePersonalized = personalized = answerLost = false;
         importStep1 = null;
-        lastSent = lastReceived = lastTrace = "";
+        lastSent = lastReceived = lastTrace = preConsumed = "";
         if (logFile != null) {
             logFile.delete();
             logFile = null;
@@ -125,9 +150,11 @@ public class ShadowSmartCardJni {
 
     // ---- What a test (or the example) does to the device ----
 
+    // Each card comes with the balance of its account at the host, in fen; the account stays after the card goes.
+
     /** Swipe: CheckCardStatus answers 0x5021 while the card is in. */
-    public static synchronized void insertMagneticCard(String pan, String track2, String track3) {
-        putCard(MAGNETIC, pan, track2, track3, 0);
+    public static synchronized void insertMagneticCard(String pan, String track2, String track3, long balanceFen) {
+        putCard(MAGNETIC, pan, track2, track3, balanceFen);
     }
 
     /** CheckCardStatus answers 0x5011 while the card is in, and 0x5012 after removeCard until another comes. */
@@ -145,13 +172,20 @@ public class ShadowSmartCardJni {
         icCardOut = cardKind == IC;
         cardKind = ANY;
         cardPan = cardTrack2 = cardTrack3 = "";
-        cardBalanceFen = 0;
         cardRead = connected[0] = connected[1] = false;
     }
 
     /** The next call of that native method answers code and fills nothing. */
     public static synchronized void answerNext(String nativeMethodName, int code) {
         nextAnswers.put(nativeMethodName, code);
+    }
+
+    /**
+     * The next host message goes out (its trace is used) but its answer never comes: the call answers
+     * 0x5003, and a trade that has a reversal, T0 enquiry or signature resend waits for it.
+     */
+    public static synchronized void loseNextAnswer() {
+        answerLost = true;
     }
 
     private static void putCard(int kind, String pan, String track2, String track3, long balanceFen) {
@@ -161,7 +195,7 @@ public class ShadowSmartCardJni {
         cardPan = pan;
         cardTrack2 = track2;
         cardTrack3 = track3;
-        cardBalanceFen = balanceFen;
+        accounts.put(pan, balanceFen);
     }
 
     // ---- Shared helpers ----
@@ -278,8 +312,13 @@ public class ShadowSmartCardJni {
         }
     }
 
-    /** One message to the host and its answer: uses the next voucher number and adds a line to the log. */
+    /**
+     * One message to the host and its answer: uses the next voucher number and adds a line to the log.
+     * An answer clears what waited for this call; a lost answer leaves the trade waiting for its follow-up.
+     */
     private static int host(byte[] oper, String pan, String amount, String ref) {
+        boolean lost = answerLost;
+        answerLost = false;
         lastTrace = String.format("%06d", voucher++);
         StringBuilder sent = new StringBuilder(calling).append(" oper=").append(text(oper)).append(" pan=").append(pan)
                 .append(" amount=").append(amount).append(" ref=").append(ref);
@@ -289,13 +328,42 @@ public class ShadowSmartCardJni {
             }
         }
         lastSent = sent.toString();
-        lastReceived = "answer=00 trace=" + lastTrace;
+        lastReceived = lost ? "" : "answer=00 trace=" + lastTrace;
         try (Writer log = new FileWriter(logFile(), true)) {
             log.write(now("yyyy-MM-dd HH:mm:ss") + " " + lastSent + " " + lastReceived + "\n");
         } catch (IOException e) {
             throw new IllegalStateException("writing the terminal log", e);
         }
+        String followUp = FOLLOW_UPS.get(calling);
+        if (!lost) {
+            waiting.remove(calling);
+        } else if (followUp != null) {
+            // A signature waits under the trade it signs; any other trade under its own audit number.
+            waiting.put(followUp, "all_AuditNumber:" + (followUp.equals("ResendElectronicSign") ? ref : lastTrace)
+                    + ";all_TradeMoney:" + amount + ";card_PrimaryId:" + pan + ";");
+        }
+        return lost ? ANSWER_LOST : 0;
+    }
+
+    /** A reversal, enquiry or resend: sends the values of the trade that waits for this call. */
+    private static int followUp(byte[] oper) {
+        Map<String, String> trade = pairs(waiting.getOrDefault(calling, ""));
+        return host(oper, trade.getOrDefault("card_PrimaryId", ""), trade.getOrDefault("all_TradeMoney", ""),
+                trade.getOrDefault("all_AuditNumber", ""));
+    }
+
+    /** Answers 1 and writes the first trade waiting for such a call as LLV; 0 when none waits. */
+    private static int waitingFor(byte[] out, Predicate<String> followUp) {
+        for (Map.Entry<String, String> trade : waiting.entrySet()) {
+            if (followUp.test(trade.getKey())) {
+                return first(llv(out, trade.getValue()), 1);
+            }
+        }
         return 0;
+    }
+
+    private static long account(String pan) {
+        return accounts.getOrDefault(pan, 0L);
     }
 
     // ---- Card slot ----
@@ -311,7 +379,7 @@ public class ShadowSmartCardJni {
             return "9000";
         }
         if (c.startsWith("80CA9F79")) {
-            return "9F7906" + String.format("%012d", cardBalanceFen) + "9000";
+            return "9F7906" + String.format("%012d", account(cardPan)) + "9000";
         }
         return "6D00";
     }
@@ -629,6 +697,11 @@ public class ShadowSmartCardJni {
     @Implementation
     protected int GetMaxReturnGoodsValue(Integer value) {
         return call("GetMaxReturnGoodsValue", () -> get("MaxReturnGoodsValue", value));
+    }
+
+    @Implementation
+    protected int SetTimeoutValue(int timeout) {
+        return call("SetTimeoutValue", () -> set("TimeoutValue", timeout));
     }
 
     @Implementation
@@ -1264,16 +1337,42 @@ public class ShadowSmartCardJni {
         return kind == IC ? NEED_IC_CARD : kind == CONTACTLESS ? NEED_QP_CARD : NEED_MAG_CARD;
     }
 
+    /** The keyed card number, else the card of that kind in the slot; null when there is none. */
+    private static String pan(int kind, String keyedPan) {
+        return keyedPan.isEmpty() ? cardOf(kind) : keyedPan;
+    }
+
     /** A card trade: the keyed card number, else the card of that kind in the slot, goes to the host. */
     private static int trade(int kind, String keyedPan, byte[] oper, String amount, String ref) {
-        String pan = keyedPan.isEmpty() ? cardOf(kind) : keyedPan;
+        String pan = pan(kind, keyedPan);
         return pan == null ? needCard(kind) : host(oper, pan, amount, ref);
     }
 
-    /** The balance as the callers read it: 'C' (or 'D' below zero) at 7, then 12 digits in fen. */
-    private static int balance(int code, byte[] out) {
+    /** A trade that moves money on the card's account: sign -1 takes the amount (0x51 when short), +1 puts it back. */
+    private static int pay(int kind, String keyedPan, byte[] oper, String amount, String ref, int sign) {
+        String pan = pan(kind, keyedPan);
+        if (pan != null && sign < 0 && fen(amount) > account(pan)) {
+            return BALANCE_SHORT;
+        }
+        int code = trade(kind, keyedPan, oper, amount, ref);
         if (code == 0) {
-            long fen = cardKind == ANY ? 0 : cardBalanceFen;
+            accounts.put(pan, account(pan) + sign * fen(amount));
+        }
+        return code;
+    }
+
+    /** The amount given to the pre-consume, for the one trade that follows it. */
+    private static String preConsumed() {
+        String amount = preConsumed;
+        preConsumed = "";
+        return amount;
+    }
+
+    /** The balance as the callers read it: 'C' (or 'D' below zero) at 7, then 12 digits in fen. */
+    private static int balance(int kind, String keyedPan, byte[] oper, byte[] out) {
+        int code = trade(kind, keyedPan, oper, "", "");
+        if (code == 0) {
+            long fen = account(pan(kind, keyedPan));
             out[7] = (byte) (fen < 0 ? 'D' : 'C');
             System.arraycopy(String.format("%012d", Math.abs(fen)).getBytes(StandardCharsets.UTF_8), 0, out, 8, 12);
         }
@@ -1299,95 +1398,90 @@ public class ShadowSmartCardJni {
     @Implementation
     protected int Consume(int cardType, byte[] pin, int pinLen, int isInputPan, byte[] pan, int panLen, byte[] expiry,
                           int expiryLen, byte[] money, int moneyLen, byte[] oper, int operLen) {
-        return call("Consume", () -> trade(kind(cardType), keyed(isInputPan, pan, panLen), oper, text(money, moneyLen), ""));
+        return call("Consume", () -> pay(kind(cardType), keyed(isInputPan, pan, panLen), oper, text(money, moneyLen), "", -1));
     }
 
     @Implementation
     protected int ConsumeT0(int cardType, byte[] pin, int pinLen, int isInputPan, byte[] pan, int panLen, byte[] expiry,
                             int expiryLen, byte[] money, int moneyLen, byte[] oper, int operLen) {
-        return call("ConsumeT0", () -> trade(kind(cardType), keyed(isInputPan, pan, panLen), oper, text(money, moneyLen), ""));
+        return call("ConsumeT0", () -> pay(kind(cardType), keyed(isInputPan, pan, panLen), oper, text(money, moneyLen), "", -1));
     }
 
     @Implementation
     protected int ICConsumeT0(byte[] pin, int pinLen, byte[] oper, int operLen) {
-        return call("ICConsumeT0", () -> trade(IC, "", oper, "", ""));
+        return call("ICConsumeT0", () -> pay(IC, "", oper, preConsumed(), "", -1));
     }
 
     @Implementation
     protected int QPConsumeT0(byte[] pin, int pinLen, byte[] oper, int operLen) {
-        return call("QPConsumeT0", () -> trade(CONTACTLESS, "", oper, "", ""));
+        return call("QPConsumeT0", () -> pay(CONTACTLESS, "", oper, preConsumed(), "", -1));
     }
 
     @Implementation
     protected int ICPreConsume(byte[] money, int moneyLen, byte[] cardOut, int cardOutLen, int payType) {
-        return call("ICPreConsume", () -> cardOf(IC) == null ? NEED_IC_CARD : llv(cardOut, cardPan));
+        return call("ICPreConsume", () -> {
+            preConsumed = text(money, moneyLen);
+            return cardOf(IC) == null ? NEED_IC_CARD : llv(cardOut, cardPan);
+        });
     }
 
     @Implementation
     protected int ICConsume(byte[] pin, int pinLen, byte[] oper, int operLen) {
-        return call("ICConsume", () -> trade(IC, "", oper, "", ""));
+        return call("ICConsume", () -> pay(IC, "", oper, preConsumed(), "", -1));
     }
 
     @Implementation
     protected int QPPreConsume(byte[] money, int moneyLen, byte[] cardOut, int cardOutLen, byte[] flagsOut, int flagsOutLen, int payType) {
-        return call("QPPreConsume", () -> readContactless(cardOf(CONTACTLESS) == null ? NEED_QP_CARD : 0,
-                text(money, moneyLen), cardOut, flagsOut));
+        return call("QPPreConsume", () -> {
+            preConsumed = text(money, moneyLen);
+            return readContactless(cardOf(CONTACTLESS) == null ? NEED_QP_CARD : 0, preConsumed, cardOut, flagsOut);
+        });
     }
 
     /** Electronic cash: the amount comes off the card's own balance. */
     @Implementation
     protected int QPConsumeElecCash(byte[] money, int moneyLen, byte[] cardOut, int cardOutLen, byte[] flagsOut, int flagsOutLen, int payType) {
-        return call("QPConsumeElecCash", () -> {
-            long fen = fen(text(money, moneyLen));
-            if (cardOf(CONTACTLESS) == null) {
-                return NEED_QP_CARD;
-            }
-            if (fen > cardBalanceFen) {
-                return BALANCE_SHORT;
-            }
-            cardBalanceFen -= fen;
-            return readContactless(trade(CONTACTLESS, "", null, text(money, moneyLen), ""),
-                    text(money, moneyLen), cardOut, flagsOut);
-        });
+        return call("QPConsumeElecCash", () -> readContactless(pay(CONTACTLESS, "", null, text(money, moneyLen), "", -1),
+                text(money, moneyLen), cardOut, flagsOut));
     }
 
     @Implementation
     protected int QPConsume(byte[] pin, int pinLen, byte[] oper, int operLen) {
-        return call("QPConsume", () -> trade(CONTACTLESS, "", oper, "", ""));
+        return call("QPConsume", () -> pay(CONTACTLESS, "", oper, preConsumed(), "", -1));
     }
 
     @Implementation
     protected int CheckBalance(int cardType, byte[] pin, int pinLen, int isInputPan, byte[] pan, int panLen, byte[] expiry,
                                int expiryLen, byte[] out, byte[] oper, int operLen) {
-        return call("CheckBalance", () -> balance(trade(kind(cardType), keyed(isInputPan, pan, panLen), oper, "", ""), out));
+        return call("CheckBalance", () -> balance(kind(cardType), keyed(isInputPan, pan, panLen), oper, out));
     }
 
     @Implementation
     protected int QPCheckBalance(byte[] pin, int pinLen, int isInputPan, byte[] pan, int panLen, byte[] expiry, int expiryLen,
                                  byte[] out, byte[] oper, int operLen) {
-        return call("QPCheckBalance", () -> balance(trade(CONTACTLESS, keyed(isInputPan, pan, panLen), oper, "", ""), out));
+        return call("QPCheckBalance", () -> balance(CONTACTLESS, keyed(isInputPan, pan, panLen), oper, out));
     }
 
     @Implementation
     protected int ICCheckBalance(byte[] pin, int pinLen, int isInputPan, byte[] pan, int panLen, byte[] expiry, int expiryLen,
                                  byte[] out, byte[] oper, int operLen) {
-        return call("ICCheckBalance", () -> balance(trade(IC, keyed(isInputPan, pan, panLen), oper, "", ""), out));
+        return call("ICCheckBalance", () -> balance(IC, keyed(isInputPan, pan, panLen), oper, out));
     }
 
     @Implementation
     protected int ConsumeRepeal(int cardType, byte[] pin, int pinLen, int isInputPan, byte[] track2, int track2Len, byte[] track3,
                                 int track3Len, byte[] voucherNo, int voucherLen, byte[] money, int moneyLen, byte[] oper, int operLen) {
-        return call("ConsumeRepeal", () -> trade(kind(cardType), "", oper, text(money, moneyLen), text(voucherNo, voucherLen)));
+        return call("ConsumeRepeal", () -> pay(kind(cardType), "", oper, text(money, moneyLen), text(voucherNo, voucherLen), 1));
     }
 
     @Implementation
     protected int QPConsumeRepeal(byte[] pin, int pinLen, byte[] swift, int swiftLen, byte[] money, int moneyLen, byte[] oper, int operLen) {
-        return call("QPConsumeRepeal", () -> trade(CONTACTLESS, "", oper, text(money, moneyLen), text(swift, swiftLen)));
+        return call("QPConsumeRepeal", () -> pay(CONTACTLESS, "", oper, text(money, moneyLen), text(swift, swiftLen), 1));
     }
 
     @Implementation
     protected int ICConsumeRepeal(byte[] pin, int pinLen, byte[] swift, int swiftLen, byte[] money, int moneyLen, byte[] oper, int operLen) {
-        return call("ICConsumeRepeal", () -> trade(IC, "", oper, text(money, moneyLen), text(swift, swiftLen)));
+        return call("ICConsumeRepeal", () -> pay(IC, "", oper, text(money, moneyLen), text(swift, swiftLen), 1));
     }
 
     @Implementation
@@ -1417,28 +1511,28 @@ public class ShadowSmartCardJni {
     @Implementation
     protected int PreAuthRequest2(byte[] pin, int pinLen, byte[] money, int moneyLen, byte[] auth, int authLen, byte[] swift, int swiftLen,
                                   byte[] batch, int batchLen, byte[] date, int dateLen, byte[] oper, int operLen) {
-        return call("PreAuthRequest2", () -> trade(IC, "", oper, text(money, moneyLen), text(auth, authLen)));
+        return call("PreAuthRequest2", () -> pay(IC, "", oper, text(money, moneyLen), text(auth, authLen), -1));
     }
 
     @Implementation
     protected int PreAuthRequest(int cardType, byte[] pin, int pinLen, int isInputPan, byte[] pan, int panLen, byte[] expiry, int expiryLen,
                                  byte[] money, int moneyLen, byte[] auth, int authLen, byte[] swift, int swiftLen, byte[] batch, int batchLen,
                                  byte[] date, int dateLen, byte[] oper, int operLen) {
-        return call("PreAuthRequest", () -> trade(kind(cardType), keyed(isInputPan, pan, panLen), oper, text(money, moneyLen), text(auth, authLen)));
+        return call("PreAuthRequest", () -> pay(kind(cardType), keyed(isInputPan, pan, panLen), oper, text(money, moneyLen), text(auth, authLen), -1));
     }
 
     @Implementation
     protected int PreAuthRequestRepeal2(byte[] pin, int pinLen, byte[] voucherNo, int voucherLen, byte[] auth, int authLen,
                                         byte[] money, int moneyLen, byte[] oper, int operLen) {
-        return call("PreAuthRequestRepeal2", () -> trade(IC, "", oper, text(money, moneyLen), text(voucherNo, voucherLen)));
+        return call("PreAuthRequestRepeal2", () -> pay(IC, "", oper, text(money, moneyLen), text(voucherNo, voucherLen), 1));
     }
 
     @Implementation
     protected int PreAuthRequestRepeal(int cardType, byte[] pin, int pinLen, int isInputPan, byte[] pan, int panLen, byte[] expiry,
                                        int expiryLen, byte[] voucherNo, int voucherLen, byte[] auth, int authLen, byte[] money,
                                        int moneyLen, byte[] oper, int operLen) {
-        return call("PreAuthRequestRepeal", () -> trade(kind(cardType), keyed(isInputPan, pan, panLen), oper,
-                text(money, moneyLen), text(voucherNo, voucherLen)));
+        return call("PreAuthRequestRepeal", () -> pay(kind(cardType), keyed(isInputPan, pan, panLen), oper,
+                text(money, moneyLen), text(voucherNo, voucherLen), 1));
     }
 
     @Implementation
@@ -1455,83 +1549,81 @@ public class ShadowSmartCardJni {
     @Implementation
     protected int QPPreAuthRequest2(byte[] pin, int pinLen, byte[] money, int moneyLen, byte[] auth, int authLen, byte[] swift, int swiftLen,
                                     byte[] batch, int batchLen, byte[] date, int dateLen, byte[] oper, int operLen) {
-        return call("QPPreAuthRequest2", () -> trade(CONTACTLESS, "", oper, text(money, moneyLen), text(auth, authLen)));
+        return call("QPPreAuthRequest2", () -> pay(CONTACTLESS, "", oper, text(money, moneyLen), text(auth, authLen), -1));
     }
 
     @Implementation
     protected int QPPreAuthRequestRepeal2(byte[] pin, int pinLen, byte[] voucherNo, int voucherLen, byte[] auth, int authLen,
                                           byte[] money, int moneyLen, byte[] oper, int operLen) {
-        return call("QPPreAuthRequestRepeal2", () -> trade(CONTACTLESS, "", oper, text(money, moneyLen), text(voucherNo, voucherLen)));
+        return call("QPPreAuthRequestRepeal2", () -> pay(CONTACTLESS, "", oper, text(money, moneyLen), text(voucherNo, voucherLen), 1));
     }
 
     @Implementation
     protected int ReturnGoods(byte[] pin, int pinLen, int isInputPan, byte[] track2, int track2Len, byte[] track3, int track3Len,
                               byte[] money, int moneyLen, byte[] swift, int swiftLen, byte[] refundNo, int refundLen, byte[] date,
                               int dateLen, byte[] oper, int operLen) {
-        return call("ReturnGoods", () -> trade(MAGNETIC, keyed(isInputPan, track2, track2Len), oper, text(money, moneyLen), text(swift, swiftLen)));
+        return call("ReturnGoods", () -> pay(MAGNETIC, keyed(isInputPan, track2, track2Len), oper, text(money, moneyLen), text(swift, swiftLen), 1));
     }
 
     @Implementation
     protected int ICReturnGoodsStep2(byte[] pin, int pinLen, int isInputPan, byte[] pan, int panLen, byte[] expiry, int expiryLen,
                                      byte[] money, int moneyLen, byte[] swift, int swiftLen, byte[] refundNo, int refundLen, byte[] date,
                                      int dateLen, byte[] oper, int operLen) {
-        return call("ICReturnGoodsStep2", () -> trade(IC, keyed(isInputPan, pan, panLen), oper, text(money, moneyLen), text(swift, swiftLen)));
+        return call("ICReturnGoodsStep2", () -> pay(IC, keyed(isInputPan, pan, panLen), oper, text(money, moneyLen), text(swift, swiftLen), 1));
     }
 
     @Implementation
     protected int QPReturnGoodsStep2(byte[] pin, int pinLen, int isInputPan, byte[] pan, int panLen, byte[] expiry, int expiryLen,
                                      byte[] money, int moneyLen, byte[] swift, int swiftLen, byte[] refundNo, int refundLen, byte[] date,
                                      int dateLen, byte[] oper, int operLen) {
-        return call("QPReturnGoodsStep2", () -> trade(CONTACTLESS, keyed(isInputPan, pan, panLen), oper, text(money, moneyLen), text(swift, swiftLen)));
+        return call("QPReturnGoodsStep2", () -> pay(CONTACTLESS, keyed(isInputPan, pan, panLen), oper, text(money, moneyLen), text(swift, swiftLen), 1));
     }
 
     // Reversals and enquiries need no card.
 
     @Implementation
     protected int ConsumeReversal(byte[] oper, int len) {
-        return call("ConsumeReversal", () -> host(oper, "", "", ""));
+        return call("ConsumeReversal", () -> followUp(oper));
     }
 
     @Implementation
     protected int ConsumeRepealReversal(byte[] oper, int len) {
-        return call("ConsumeRepealReversal", () -> host(oper, "", "", ""));
+        return call("ConsumeRepealReversal", () -> followUp(oper));
     }
 
     @Implementation
     protected int PreAuthReversal(byte[] oper, int len) {
-        return call("PreAuthReversal", () -> host(oper, "", "", ""));
+        return call("PreAuthReversal", () -> followUp(oper));
     }
 
     @Implementation
     protected int PreAuthRepealReversal(byte[] oper, int len) {
-        return call("PreAuthRepealReversal", () -> host(oper, "", "", ""));
+        return call("PreAuthRepealReversal", () -> followUp(oper));
     }
 
     @Implementation
     protected int PreAuthRequestReversal(byte[] oper, int len) {
-        return call("PreAuthRequestReversal", () -> host(oper, "", "", ""));
+        return call("PreAuthRequestReversal", () -> followUp(oper));
     }
 
     @Implementation
     protected int PreAuthRequestRepealReversal(byte[] oper, int len) {
-        return call("PreAuthRequestRepealReversal", () -> host(oper, "", "", ""));
+        return call("PreAuthRequestRepealReversal", () -> followUp(oper));
     }
 
     @Implementation
     protected int ConsumeInquireT0(byte[] oper, int operLen, byte[] reserved, int reservedLen) {
-        return call("ConsumeInquireT0", () -> host(oper, "", "", ""));
+        return call("ConsumeInquireT0", () -> followUp(oper));
     }
 
-    /** 0: no T0 trade waits for an enquiry. */
     @Implementation
     protected int IsNeedInquireT0(byte[] oper, int operLen, byte[] out, int outLen) {
-        return call("IsNeedInquireT0", () -> 0);
+        return call("IsNeedInquireT0", () -> waitingFor(out, "ConsumeInquireT0"::equals));
     }
 
-    /** 0: no trade waits for a reversal. */
     @Implementation
     protected int IsNeedReversal(byte[] oper, int operLen, byte[] out, int outLen) {
-        return call("IsNeedReversal", () -> 0);
+        return call("IsNeedReversal", () -> waitingFor(out, call -> call.endsWith("Reversal")));
     }
 
     // ---- Settlement ----
@@ -1555,7 +1647,10 @@ public class ShadowSmartCardJni {
 
     /** A new order: numbered from the date and the voucher number, its QR text or the code scanned kept with it. */
     private static int order(byte[] oper, String money, String auditNo, String scanned, byte[] qrOut, byte[] orderOut) {
-        host(oper, "", money, auditNo);
+        int code = host(oper, "", money, auditNo);
+        if (code != 0) {
+            return code;
+        }
         String orderNo = now("yyyyMMdd") + lastTrace;
         orders.add(orderNo);
         if (scanned != null) {
@@ -1569,8 +1664,8 @@ public class ShadowSmartCardJni {
         if (!orders.contains(orderNo)) {
             return first(llv(tipsOut, errorTips.getOrDefault(Integer.toHexString(NOT_ORIGINAL_DEAL), "")), NOT_ORIGINAL_DEAL);
         }
-        host(oper, "", money, orderNo);
-        return reservedOut == null ? 0 : llv(reservedOut, lastTrace);
+        int code = host(oper, "", money, orderNo);
+        return code != 0 || reservedOut == null ? code : llv(reservedOut, lastTrace);
     }
 
     @Implementation
@@ -1924,15 +2019,15 @@ public class ShadowSmartCardJni {
         });
     }
 
-    /** 0: no signature waits to be sent again. */
     @Implementation
     protected int IsNeedResendElecSign(byte[] oper, int operLen, byte[] out, int outLen) {
-        return call("IsNeedResendElecSign", () -> 0);
+        return call("IsNeedResendElecSign", () -> waitingFor(out, "ResendElectronicSign"::equals));
     }
 
+    /** Sends the signature that waits again; nothing waiting: 0, and nothing is sent. */
     @Implementation
     protected int ResendElectronicSign(byte[] oper, int operLen) {
-        return call("ResendElectronicSign", () -> 0);
+        return call("ResendElectronicSign", () -> waiting.containsKey("ResendElectronicSign") ? followUp(oper) : 0);
     }
 
     /** The picture file deflated and in Base64. */

@@ -69,7 +69,7 @@ public class CheckCardUtilsTest {
     public void listenerHearsEachCardKindAndTheRemovalUntilStopped() throws Exception {
         PosCheckCardStatusProDao.isCheckIcPullOut = true;
         check.ICheckCardStatus(listener);
-        ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "");
+        ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "", 0);
         assertEquals("insert 2", next());
         ShadowSmartCardJni.insertIcCard(PAN, PAN + "=2612", 0);
         assertEquals("insert 1", next());
@@ -89,14 +89,14 @@ public class CheckCardUtilsTest {
     public void failedSwipeShowsFallbackPromptOrReadError() throws Exception {
         check.ICheckCardStatus(listener);
         ShadowSmartCardJni.answerNext("GetMCardInfo", 0x3008);
-        ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "");
+        ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "", 0);
         assertEquals("提示: 请挥卡或插卡", Waits.dialog(null));
         Dialog fallback = ShadowDialog.getLatestDialog();
 
         ShadowSmartCardJni.insertIcCard(PAN, PAN + "=2612", 0);
         assertEquals("insert 1", next());
         ShadowSmartCardJni.answerNext("GetMCardInfo", 0x3001);
-        ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "");
+        ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "", 0);
         assertEquals("刷卡错误，请重试!", Waits.dialog(fallback));
         assertNull(events.poll());
     }
@@ -107,7 +107,7 @@ public class CheckCardUtilsTest {
         new POSFunctionUtils(activity).setQPPriorityFlag(1);
         check.ICheckCardStatus(listener);
         ShadowSmartCardJni.answerNext("GetMCardInfo", 0x3008);
-        ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "");
+        ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "", 0);
         assertEquals("提示: 请挥卡，使用云闪付", Waits.dialog(null));
         Dialog fallback = ShadowDialog.getLatestDialog();
 

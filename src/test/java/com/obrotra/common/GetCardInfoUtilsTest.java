@@ -46,12 +46,12 @@ public class GetCardInfoUtilsTest {
 
     @Test
     public void swipedCardNumberAndTracksAreStored() {
-        ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512101", "996222001111222233");
+        ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512101", "996222001111222233", 0);
         new GetCardInfoUtils(activity).GetCardInfo("2", "100", listener);
         assertEquals("success;", heard.toString());
         assertEquals("6222001111222233|6222001111222233=2512101|996222001111222233", stored());
 
-        ShadowSmartCardJni.insertMagneticCard("6222009999000011", "6222009999000011=2601", "");
+        ShadowSmartCardJni.insertMagneticCard("6222009999000011", "6222009999000011=2601", "", 0);
         assertEquals(0, new POSFunctionUtils(activity).getMCardInfo());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("6222009999000011|6222009999000011=2601|", stored());

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.obrotra.common.init.InitSmartCard;
 import com.obrotra.common.utils.ErrorContacts;
 import com.obrotra.common.utils.SharePreUtil;
 import com.obrotra.common.utils.Utils;
@@ -275,7 +276,8 @@ public class POSFunctionUtilsTest {
                 pos.getCDCVMFlag(), pos.getQPSFlag(), pos.getQPSAmount(), pos.getSignFlag(), pos.getSignAmount(),
                 pos.getCardBINBFlag(), pos.getCardBINCFlag()};
         assertEquals(Arrays.toString(values), Arrays.toString(read));
-        assertEquals(0, pos.getTimeoutValue());
+        InitSmartCard.getInstance().SetTimeoutValue(60);
+        assertEquals(60, pos.getTimeoutValue());
         // A failing getter leaves its fresh -1; the values written before do not leak into it.
         ShadowSmartCardJni.answerNext("GetPrintCounts", 0x5008);
         assertEquals(-1, pos.getPrintCounts());
@@ -369,7 +371,7 @@ public class POSFunctionUtilsTest {
         assertEquals("会员消费,积分", pos.POSParamTransmit());
 
         ShadowSmartCardJni.cardBinTableB.add("622200");
-        ShadowSmartCardJni.insertMagneticCard("6222001234567890", "6222001234567890=2512", "");
+        ShadowSmartCardJni.insertMagneticCard("6222001234567890", "6222001234567890=2512", "", 0);
         assertEquals("1", pos.isInCardBINTableB());
         assertEquals("0", pos.isInCardBINTableC());
 
@@ -484,7 +486,15 @@ public class POSFunctionUtilsTest {
 
         assertTrue(pos.ElecSignCompress(picture.getPath()).length() > 0);
         assertEquals("{\"returnCode\":0,\"tradeInfo\":\"\"}", pos.mIsNeedResendElecSign());
+
+        // An upload whose answer is lost waits, and is sent again once.
+        ShadowSmartCardJni.loseNextAnswer();
+        assertEquals(0x5003, pos.electronicSignUpload("000123", picture.getPath()));
+        assertEquals("{\"returnCode\":1,\"tradeInfo\":\"all_AuditNumber:000123;all_TradeMoney:100;card_PrimaryId:6222001234567890;\"}",
+                pos.mIsNeedResendElecSign());
         assertEquals(0, pos.mResendElectronicSign());
+        assertTrue(lastSent().startsWith("ResendElectronicSign oper=12 pan=6222001234567890 amount=100 ref=000123"));
+        assertEquals("{\"returnCode\":0,\"tradeInfo\":\"\"}", pos.mIsNeedResendElecSign());
     }
 
     @Test

@@ -52,8 +52,8 @@ public class POSFunctionUtilsTradeTest {
         ShadowSmartCardJni.tapContactlessCard(QP_PAN, QP_PAN + "D2512", balanceFen);
     }
 
-    private static void swipe() {
-        ShadowSmartCardJni.insertMagneticCard(MAG_PAN, MAG_PAN + "=2512", "");
+    private static void swipe(long balanceFen) {
+        ShadowSmartCardJni.insertMagneticCard(MAG_PAN, MAG_PAN + "=2512", "", balanceFen);
     }
 
     private String log() throws Exception {
@@ -69,9 +69,12 @@ public class POSFunctionUtilsTradeTest {
         assertEquals(0, pos.posConsumeT0(1, PIN, 0, "", "", "100"));
         assertEquals("{\"ResultCode\":0,\"CardNumber\":\"" + IC_PAN + "\"}", pos.posICPreConsume("100", 0));
         assertEquals(0, pos.posICConsume(PIN));
+        assertTrue(log().contains("ICConsume oper=12 pan=" + IC_PAN + " amount=100"));
+        pos.posICPreConsume("200", 0);
         assertEquals(0, pos.posICConsumeT0(PIN));
-        assertEquals("ResultCode:0;balanceInfo:123.45", pos.checkBalance(1, PIN, 0, "", ""));
-        assertEquals("ResultCode:0;balanceInfo:123.45", pos.ICCheckBalance(PIN, 0, "", ""));
+        // Each sale took its amount off the account: 123.45 - 1.00 - 1.00 - 1.00 - 2.00.
+        assertEquals("ResultCode:0;balanceInfo:118.45", pos.checkBalance(1, PIN, 0, "", ""));
+        assertEquals("ResultCode:0;balanceInfo:118.45", pos.ICCheckBalance(PIN, 0, "", ""));
 
         tap(5000);
         pos.setQPSFlag(1);
@@ -82,9 +85,9 @@ public class POSFunctionUtilsTradeTest {
         assertEquals(0, pos.posQPConsume(PIN));
         assertEquals(0, pos.posQPConsumeT0(PIN));
 
-        swipe();
+        swipe(1000);
         assertEquals(0, pos.Consume(2, PIN, 0, "", "", "300"));
-        assertEquals("ResultCode:0;balanceInfo:0", pos.checkBalance(2, PIN, 0, "", ""));
+        assertEquals("ResultCode:0;balanceInfo:7.00", pos.checkBalance(2, PIN, 0, "", ""));
         ShadowSmartCardJni.removeCard();
         assertEquals(0, pos.Consume(2, PIN, 1, MAG_PAN, "2512", "300"));
         assertEquals("000014", pos.getVoucherNum());
@@ -96,6 +99,7 @@ public class POSFunctionUtilsTradeTest {
         assertEquals("{\"ResultCode\":16396,\"CardNumber\":\"\"}", pos.posICPreConsume("100", 0));
         assertEquals(0x400B, pos.Consume(2, PIN, 0, "", "", "100"));
         insertIc(100);
+        assertEquals(0x51, pos.Consume(1, PIN, 0, "", "", "200"));
         assertEquals(0x400A, pos.posQPConsume(PIN));
         assertEquals("ResultCode:16394;balanceInfo:", pos.IQPCheckBalance(PIN, 0, "", ""));
         assertEquals("400c 请插卡", pos.getErrorTips(0x400C));
@@ -107,7 +111,7 @@ public class POSFunctionUtilsTradeTest {
 
     @Test
     public void voidsReversalsAndTheirEnquiriesReachTheHost() throws Exception {
-        swipe();
+        swipe(0);
         assertEquals(0, pos.posConsumeRepealFunction(2, PIN, "000001", "100"));
         tap(0);
         assertEquals(0, pos.posQPConsumeRepeal(PIN, "000002", "100"));
@@ -122,6 +126,15 @@ public class POSFunctionUtilsTradeTest {
         assertEquals("returnCode:0&tradeInfo:", pos.mIsNeedReversal());
         assertEquals("000007", pos.getVoucherNum());
 
+        // A sale whose answer is lost waits for its reversal, which clears it.
+        insertIc(1000);
+        ShadowSmartCardJni.loseNextAnswer();
+        assertEquals(0x5003, pos.Consume(1, PIN, 0, "", "", "100"));
+        assertEquals("returnCode:1&tradeInfo:all_AuditNumber:000007;all_TradeMoney:100;card_PrimaryId:" + IC_PAN + ";",
+                pos.mIsNeedReversal());
+        assertEquals(0, pos.ConsumeReversal());
+        assertEquals("returnCode:0&tradeInfo:", pos.mIsNeedReversal());
+
         // The host's 18 and 37 count as success for a reversal; 2457 leaves its code behind.
         ShadowSmartCardJni.answerNext("ConsumeReversal", 37);
         assertEquals(0, pos.ConsumeReversal());
@@ -133,15 +146,15 @@ public class POSFunctionUtilsTradeTest {
 
     @Test
     public void preAuthorisationsTheirVoidsCompletionsAndReversalsReachTheHost() {
-        insertIc(0);
+        insertIc(500);
         int[] ic = {pos.ICPreAuthorization(PIN, "500"), pos.ICPreAuthRepeal(PIN, "A1", "000001", "000007", "0305", "500"),
                 pos.ICPreAuthRequest(PIN, "A1", "000001", "000007", "0305", "500"), pos.ICPreAuthRequestRepeal(PIN, "000003", "A1", "500")};
-        swipe();
+        swipe(500);
         int[] magnetic = {pos.PreAuthorization(2, PIN, 0, "", "", "500"),
                 pos.PreAuthRepeal(2, PIN, 0, "", "", "A1", "000001", "000007", "0305", "500"),
                 pos.PreAuthRequest(2, PIN, 0, "", "", "A1", "000001", "000007", "0305", "500"),
                 pos.PreAuthRequestRepeal(2, PIN, 0, "", "", "000003", "A1", "500")};
-        tap(0);
+        tap(500);
         int[] contactless = {pos.QPPreAuthorization2(PIN, "500"), pos.IQPPreAuthRepeal2(PIN, "A1", "000001", "000007", "0305", "500"),
                 pos.QPPreAuthRequest(PIN, "A1", "000001", "000007", "0305", "500"), pos.QPPreAuthRequestRepeal(PIN, "000003", "A1", "500")};
         ShadowSmartCardJni.removeCard();
@@ -156,7 +169,7 @@ public class POSFunctionUtilsTradeTest {
 
     @Test
     public void refundsReachTheHostWithTheCardAndOriginalTrade() throws Exception {
-        swipe();
+        swipe(0);
         assertEquals(0, pos.ReturnGoods(PIN, 0, "", "", "100", "000001", "000009", "2024-03-05 10:00:00"));
         insertIc(0);
         assertEquals(0, pos.ICReturnGoodsStep2(PIN, 0, "", "", "200", "000002", "000010", "2024-03-05 10:00:00"));
@@ -166,6 +179,8 @@ public class POSFunctionUtilsTradeTest {
         assertTrue(log.contains("ReturnGoods oper=12 pan=" + MAG_PAN + " amount=100 ref=000001"));
         assertTrue(log.contains("ICReturnGoodsStep2 oper=12 pan=" + IC_PAN + " amount=200 ref=000002"));
         assertTrue(log.contains("QPReturnGoodsStep2 oper=12 pan=" + QP_PAN + " amount=300 ref=000003"));
+        // The refund put its amount back on the account.
+        assertEquals("ResultCode:0;balanceInfo:3.00", pos.IQPCheckBalance(PIN, 0, "", ""));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class PowerOnAndOffUtilsTest {
     }
 
     private static void swipe() {
-        ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "");
+        ShadowSmartCardJni.insertMagneticCard("6222001111222233", "6222001111222233=2512", "", 0);
     }
 
     private static long pullOuts() {
