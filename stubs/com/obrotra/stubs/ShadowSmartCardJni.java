@@ -103,7 +103,7 @@ public class ShadowSmartCardJni {
     private static final Set<String> orders = new HashSet<>();
     private static final Set<String> tradeTypes = new LinkedHashSet<>();
     private static final Map<String, Long> accounts = new HashMap<>();
-    private static final Map<String, String> waiting = new LinkedHashMap<>();
+    private static final Map<String, Map<String, String>> waiting = new LinkedHashMap<>();
     private static Iterator<Map<String, String>> cursor;
     private static int state, voucher;
     private static boolean prePersonalized, personalized, answerLost;
@@ -339,24 +339,27 @@ public class ShadowSmartCardJni {
             waiting.remove(calling);
         } else if (followUp != null) {
             // A signature waits under the trade it signs; any other trade under its own audit number.
-            waiting.put(followUp, "all_AuditNumber:" + (followUp.equals("ResendElectronicSign") ? ref : lastTrace)
-                    + ";all_TradeMoney:" + amount + ";card_PrimaryId:" + pan + ";");
+            Map<String, String> trade = new LinkedHashMap<>();
+            trade.put("all_AuditNumber", followUp.equals("ResendElectronicSign") ? ref : lastTrace);
+            trade.put("all_TradeMoney", amount);
+            trade.put("card_PrimaryId", pan);
+            waiting.put(followUp, trade);
         }
         return lost ? ANSWER_LOST : 0;
     }
 
     /** A reversal, enquiry or resend: sends the values of the trade that waits for this call. */
     private static int followUp(byte[] oper) {
-        Map<String, String> trade = pairs(waiting.getOrDefault(calling, ""));
+        Map<String, String> trade = waiting.getOrDefault(calling, Collections.emptyMap());
         return host(oper, trade.getOrDefault("card_PrimaryId", ""), trade.getOrDefault("all_TradeMoney", ""),
                 trade.getOrDefault("all_AuditNumber", ""));
     }
 
     /** Answers 1 and writes the first trade waiting for such a call as LLV; 0 when none waits. */
     private static int waitingFor(byte[] out, Predicate<String> followUp) {
-        for (Map.Entry<String, String> trade : waiting.entrySet()) {
+        for (Map.Entry<String, Map<String, String>> trade : waiting.entrySet()) {
             if (followUp.test(trade.getKey())) {
-                return first(llv(out, trade.getValue()), 1);
+                return first(llv(out, format(trade.getValue())), 1);
             }
         }
         return 0;
