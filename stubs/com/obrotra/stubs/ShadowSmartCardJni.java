@@ -1282,8 +1282,9 @@ public class ShadowSmartCardJni {
     @Implementation
     protected int DeleteQueryTradeDetail() {
         return call("DeleteQueryTradeDetail", () -> {
+            int ret = cursor == null ? QUERY_UNINIT : 0;
             cursor = null;
-            return 0;
+            return ret;
         });
     }
 

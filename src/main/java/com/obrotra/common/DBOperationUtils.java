@@ -39,8 +39,9 @@ public class DBOperationUtils {
 
 	/**
 	 * Built with no Looper argument, so it binds to the thread that constructs this object. That
-	 * thread must have a Looper. Native results are posted here; most cases only log, but failures
-	 * of the search cases also close the native cursor.
+	 * thread must have a Looper. Native results are posted here, and only logged: the cursor is
+	 * left to the search's own thread, which may have opened the next search by the time a message
+	 * is handled.
 	 */
 	private Handler commuHandler = new Handler() {
 		@Override
@@ -73,29 +74,19 @@ public class DBOperationUtils {
 				if (msg.arg1 == 0) {
 					Logger.d("lss", "检索成功");
 				} else if(msg.arg1 == 0x7009){
-					deleteQueryTradeDetail();
 					Logger.d("lss", "检索失败，没有记录");
 				}else{
-					deleteQueryTradeDetail();
 					Logger.d("lss", "检索失败  error = " + Integer.toHexString(msg.arg1));
 				}
 				break;
 			case DETAILED_SELECT_RES:
 				
-				// 0x700A is handled like success: no retry and no cursor close.
+				// 0x700A (no more rows) is no failure. Failed steps are retried in
+				// queryTradeDetailStep, and the caller ends the search on the empty map.
 				if (msg.arg1 == 0 || msg.arg1 == 0x700A) {
 				
 				}else{
-					// 失败时重试，超过次数后结束检索
-					if ((error++) >= 2) {
-						// After a third failure the search is ended instead of retried.
-						deleteQueryTradeDetail();
-						Logger.d("lss", "查询失败");
-					}else {
-						// The retry posts its own DETAILED_SELECT_RES, so the next failure comes
-						// back through this case. The row it returns is not used here.
-						queryTradeDetailStep();
-					}
+					Logger.d("lss", "查询失败");
 				}
 					
 				break;
@@ -103,7 +94,6 @@ public class DBOperationUtils {
 				if (msg.arg1 == 0) {
 					Logger.d("lss", "检索结束成功");
 				} else {
-					deleteQueryTradeDetail();
 					Logger.d("lss", "检索结束失败 = " + Integer.toHexString(msg.arg1));
 				}
 				break;
@@ -132,8 +122,7 @@ public class DBOperationUtils {
 	};
 	
 	/**
-	 * Failure count for step queries, shared by all searches and never reset. Once it reaches 2,
-	 * every later step failure ends the search at once.
+	 * Retries of the current step query; queryTradeDetailStep starts it at 0 for each step.
 	 */
 	int error = 0;
 	
@@ -181,7 +170,7 @@ public class DBOperationUtils {
 	 */
 	public int updateTradeDetail(String    orderId,  String updateData){
 		
-		int   ret = mSmartCardJni.UpdateTradeDetail(orderId.getBytes(), orderId.length(), updateData.getBytes(), updateData.length());
+		int   ret = mSmartCardJni.UpdateTradeDetail(orderId.getBytes(), orderId.getBytes().length, updateData.getBytes(), updateData.getBytes().length);
 	
 		return ret;
 	} 
@@ -315,15 +304,13 @@ public class DBOperationUtils {
 
 		if (newRet == 0) {
 			
-			// Only the first matching row is read. The cursor is closed here only when no row
-			// comes back.
+			// Only the first matching row is read; the cursor is then closed.
 			Map<String, String> map = queryTradeDetailStep();
 
 			if (!map.isEmpty()) {
 				list.add(map);
-			} else {
-				deleteQueryTradeDetail();
 			}
+			deleteQueryTradeDetail();
 		
 		}
 
@@ -414,9 +401,9 @@ public class DBOperationUtils {
 
 		Message msg = new Message();
 
-		// Passes the character count as the length while the bytes use the default charset.
+		// Passes the byte count of the default charset's encoding as the length.
 		int ret = mSmartCardJni.NewQueryTradeDetail(
-				QueryNumberCondition.getBytes(), QueryNumberCondition.length());
+				QueryNumberCondition.getBytes(), QueryNumberCondition.getBytes().length);
 
 		if (ret == 0) {
 			msg.what = NEW_QUERY_TRADE_RES;
@@ -445,7 +432,7 @@ public class DBOperationUtils {
 
 		// Same flow and message as newQueryTradeDetail; only the native entry point differs.
 		int ret = mSmartCardJni.NewQueryTradeDetail2(
-				QueryNumberCondition.getBytes(), QueryNumberCondition.length());
+				QueryNumberCondition.getBytes(), QueryNumberCondition.getBytes().length);
 
 		if (ret == 0) {
 			msg.what = NEW_QUERY_TRADE_RES;
@@ -476,6 +463,11 @@ public class DBOperationUtils {
 			byte[] jbuffer = new byte[jbufferlen];
 
 			int ret = mSmartCardJni.QueryTradeDetailStep(jbuffer, jbufferlen);
+			// 失败时重试，超过次数后结束检索: the retries run here, on the caller's thread, so the
+			// row a retry reads is returned; the caller ends the search on the empty map.
+			for (error = 0; ret != 0 && ret != 0x700A && error < 2; error++) {
+				ret = mSmartCardJni.QueryTradeDetailStep(jbuffer, jbufferlen);
+			}
 			if (ret == 0) {
 				String  info = PosUtils.getLLVValues(jbuffer);
 				 map = PosUtils.getValues(info);
@@ -501,8 +493,6 @@ public class DBOperationUtils {
 
 
 			Message msg = new Message();
-			// Also called from the handler on failures, so it may run more than once for one
-			// search.
 			int ret = mSmartCardJni.DeleteQueryTradeDetail();
 			if (ret == 0) {
 

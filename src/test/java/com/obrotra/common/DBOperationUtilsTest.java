@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.obrotra.common.init.InitSmartCard;
 import com.obrotra.common.utils.SQLStatementUtils;
 import com.obrotra.common.utils.SharePreUtil;
 import com.obrotra.common.utils.Utils;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,8 +58,9 @@ public class DBOperationUtilsTest {
         assertTrue(db.insertReturnRet(record("000002", "6222004444555566", "1", today)) != 0);
         assertEquals("000002", db.queryLastTradeDetail().get("all_AuditNumber"));
 
-        assertEquals(0, db.updateTradeDetail("000002", "all_RefundFlags:1;"));
+        assertEquals(0, db.updateTradeDetail("000002", "all_RefundFlags:1;all_Remark:退货;"));
         assertEquals("1", db.useVoucherNumberSelectDeal("000002".getBytes(), 6).get("all_RefundFlags"));
+        assertEquals("退货", db.useVoucherNumberSelectDeal("000002".getBytes(), 6).get("all_Remark"));
         byte[] condition = "all_ServerAuditNumber:S000001;".getBytes();
         assertEquals("000001", db.QueryTradeDetailCurrentDandB(condition, condition.length).get("all_AuditNumber"));
         List<Map<String, String>> byCard = db.useVoucherNumberAfterSixSelectDeal("555566".getBytes(), 6);
@@ -130,5 +133,32 @@ public class DBOperationUtilsTest {
         assertEquals(0x7003, db.deleteOldTradeDetail());
         idle();
         assertEquals("", SharePreUtil.getString(activity, "delectTime", "unset"));
+    }
+
+    @Test
+    public void eachSearchKeepsItsCursorUntilItClosesIt() {
+        for (int i = 1; i <= 3; i++) {
+            db.insertReturnRet(record("00000" + i, "6222001111222233", "100", "2024-01-01 10:00:00"));
+        }
+        assertEquals(0x7009, db.newQueryTradeDetail("all_TradeMoney:999;"));
+        assertEquals(0, db.newQueryTradeDetail("all_TradeMoney:100;"));
+        idle();
+        assertEquals("000001", db.queryTradeDetailStep().get("all_AuditNumber"));
+        ShadowSmartCardJni.answerNext("QueryTradeDetailStep", 0x7001);
+        assertEquals("000002", db.queryTradeDetailStep().get("all_AuditNumber"));
+        idle();
+        assertEquals("000003", db.queryTradeDetailStep().get("all_AuditNumber"));
+        db.deleteQueryTradeDetail();
+
+        // Closing with no search open fails, and the failure is not followed by further closes.
+        db.deleteQueryTradeDetail();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int task = 0; task < 10 && !looper.isIdle(); task++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+
+        assertEquals("000001", db.queryRefundInfo("000001", "S000001").get(0).get("all_AuditNumber"));
+        assertEquals(0x700B, InitSmartCard.getInstance().QueryTradeDetailStep(new byte[2048], 2048));
     }
 }
