@@ -30,7 +30,7 @@ public class PbocExternUtils {
 		
 		int  ret = 0;
 		// The native result code is returned unchanged.
-		ret = mPbocExternjni.DetectKeyFileExist(rootDirectory.getBytes(), rootDirectory.length(), fileName.getBytes(), fileName.length());
+		ret = mPbocExternjni.DetectKeyFileExist(rootDirectory.getBytes(), rootDirectory.getBytes().length, fileName.getBytes(), fileName.getBytes().length);
 		return ret;
 		
 	}
@@ -49,18 +49,17 @@ public class PbocExternUtils {
 		int  ret = 0;
 		// The path is read into a fixed 512-byte buffer.
 		byte[] out = new byte[512];
-		 ret = mPbocExternjni.DetectUsbFileDir(rootDirectory.getBytes(), rootDirectory.length(), fileName.getBytes(), fileName.length(), out);
+		 ret = mPbocExternjni.DetectUsbFileDir(rootDirectory.getBytes(), rootDirectory.getBytes().length, fileName.getBytes(), fileName.getBytes().length, out);
 		
 		// 返回值大于0时为路径的长度
 		if (ret > 0) {
 			
 			try {
 				
-				// Decodes the whole buffer, then keeps the first ret characters. A ret above 512
-				// would make substring throw.
-				filePath = new String(out, "UTF-8");
-				Log.d("lss", " filePath = "+filePath.substring(0, ret));
-				return filePath.substring(0, ret);
+				// Decodes the first ret bytes. A ret above 512 would make new String throw.
+				filePath = new String(out, 0, ret, "UTF-8");
+				Log.d("lss", " filePath = "+filePath);
+				return filePath;
 			} catch (UnsupportedEncodingException e) {
 				
 				// filePath is still "" here, so an empty string is returned.

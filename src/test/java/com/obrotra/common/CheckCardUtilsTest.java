@@ -86,6 +86,16 @@ public class CheckCardUtilsTest {
     }
 
     @Test
+    public void detectionRestartedAtOnceReportsEachCardOnce() throws Exception {
+        check.ICheckCardStatus(listener);
+        check.IStopCheckCardThread();
+        check.ICheckCardStatus(listener);
+        ShadowSmartCardJni.tapContactlessCard("6222007777888899", "6222007777888899=2712", 0);
+        assertEquals("insert 3", next());
+        assertNull(events.poll(2, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void failedSwipeShowsFallbackPromptOrReadError() throws Exception {
         check.ICheckCardStatus(listener);
         ShadowSmartCardJni.answerNext("GetMCardInfo", 0x3008);

@@ -33,6 +33,8 @@ public class PosCheckCardStatusProDao {
 	private POSFunctionUtils mPOSFunctionUtils;
 	private boolean isChineseContacts = false;
 	private String bulidPro;
+	/** Counts the starts of detection; a loop polls only while its start is the latest. */
+	private static volatile int checkLoops = 0;
 
 	public PosCheckCardStatusProDao(Context mContext) {
 		this.mContext = mContext;
@@ -46,6 +48,7 @@ public class PosCheckCardStatusProDao {
 
 	public void checkCardStatus(final OnSwipingCardListener listenter) {
 		if_loops = true;
+		final int loop = ++checkLoops;
 		int isPower = mZNGL1860Power.SmartcardGetPower();
 		if (isPower == 0) {
 			mZNGL1860Power.SmartcardPowerOn();
@@ -61,7 +64,7 @@ public class PosCheckCardStatusProDao {
 				mPOSFunctionUtils.mQuickPassReaderControl(0);
 				SystemClock.sleep(300);
 				mPOSFunctionUtils.mQuickPassReaderControl(1);
-				while (if_loops) {
+				while (if_loops && loop == checkLoops) {
 					if (!if_loops) {
 						Logger.d("lss", "停止卡检测线程  ");
 						return;

@@ -34,12 +34,14 @@ public class InitExtendFunction {
     }
 
     private static void extendFunctionInit() {
+        final ExtendFunction extendFunction = mExtendFunction;
         new Thread() {
             @Override
             public void run() {
-                // This runs off the caller's thread. A nonzero result is logged in hex, and the
-                // instance is dropped.
-                int ret = mExtendFunction.native_ExtendFunctionInit();
+                // This runs off the caller's thread, on the instance just created, even if
+                // clearInstance has dropped it meanwhile. A nonzero result is logged in hex, and
+                // the instance is dropped.
+                int ret = extendFunction.native_ExtendFunctionInit();
                 if (ret == 0) {
                     Logger.d("lss", "ExtendFunction 初始化成功");
                 } else {

@@ -3,6 +3,7 @@ package com.obrotra.common.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
@@ -80,8 +81,10 @@ public class GetBaseLocationUtils {
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            // When no cell location is known, the result is null and the zero-filled branch runs.
-            GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
+            // When no GSM cell location is known (none, or another kind such as CDMA), location is
+            // null and the zero-filled branch runs.
+            CellLocation cell = tm.getCellLocation();
+            GsmCellLocation location = cell instanceof GsmCellLocation ? (GsmCellLocation) cell : null;
             if (location != null) {
                 type = is4G(context) ? 3 : 1;
                 cellid = String.valueOf(location.getCid());

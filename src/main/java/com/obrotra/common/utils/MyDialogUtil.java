@@ -408,6 +408,10 @@ public class MyDialogUtil implements View.OnClickListener {
 	public void disDialog() {
 		Logger.d("lss", " toastDialog =  " + toastDialog + "   isDismiss = "
 				+ isDismiss);
+		// The timer of the dialog closed here must not close the next one.
+		if (mtimeHandler != null && isDismiss) {
+			mtimeHandler.removeMessages(200);
+		}
 		if (toastDialog != null && isDismiss) {
 			// The context must be an Activity whenever the toast dialog is showing. For a
 			// finishing Activity the dismiss is skipped, yet the field is still cleared.

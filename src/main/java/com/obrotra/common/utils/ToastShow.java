@@ -10,15 +10,15 @@ public class ToastShow {
 
     /**
      * A single shared toast is reused, so new text replaces the current message instead of
-     * queuing. Its context and duration are fixed by the first call: a short call after a long one
-     * still shows for the long time.
+     * queuing. It holds the application context, so no screen is kept. Its duration is fixed by
+     * the first call: a short call after a long one still shows for the long time.
      */
     private static Toast toast = null;
 
     public static void showLongToast(Context mContext, String arg) {
         if (isShow) {
             if (toast == null) {
-                toast = Toast.makeText(mContext, arg, Toast.LENGTH_LONG);
+                toast = Toast.makeText(mContext.getApplicationContext(), arg, Toast.LENGTH_LONG);
             } else {
                 toast.setText(arg);
             }
@@ -30,7 +30,7 @@ public class ToastShow {
     public static void showLongToast(Context mContext, int arg) {
         if (isShow) {
             if (toast == null) {
-                toast = Toast.makeText(mContext, arg, Toast.LENGTH_LONG);
+                toast = Toast.makeText(mContext.getApplicationContext(), arg, Toast.LENGTH_LONG);
             } else {
                 toast.setText(arg);
             }
@@ -41,7 +41,7 @@ public class ToastShow {
     public static void showShortToast(Context mContext, String arg) {
         if (isShow) {
             if (toast == null) {
-                toast = Toast.makeText(mContext, arg, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(mContext.getApplicationContext(), arg, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(arg);
                 // Centering applies only when an existing toast is reused, and it then stays on
@@ -56,7 +56,7 @@ public class ToastShow {
     public static void showShortToast(Context mContext, int arg) {
         if (isShow) {
             if (toast == null) {
-                toast = Toast.makeText(mContext, arg, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(mContext.getApplicationContext(), arg, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(arg);
             }

@@ -586,6 +586,10 @@ public class Utils {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return result;
     }
@@ -759,7 +763,8 @@ public class Utils {
     private static void isNetworkAvailable(ConnectivityManager connectivityManager) {
         NetworkInfo gprs = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo.State gprsFlag = gprs.getState();
+        // A device with no mobile radio has no mobile network info.
+        NetworkInfo.State gprsFlag = gprs == null ? null : gprs.getState();
         NetworkInfo wifi = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State wifiFlag = wifi.getState();
@@ -806,7 +811,7 @@ public class Utils {
                     "/assets/card_bin.db");
             // The size returned is the figure available() reported before copying, not a count of
             // bytes written. An empty stream returns 0 and nothing is written. Any exception
-            // returns whatever size had been read so far.
+            // returns 0.
             bytesum = inStream.available();
             if (bytesum > 0) {
                 FileOutputStream fs = new FileOutputStream(newPath);
@@ -818,10 +823,11 @@ public class Utils {
                 fs.close();
                 return bytesum;
             } else {
+                inStream.close();
                 return 0;
             }
         } catch (Exception e) {
-            return bytesum;
+            return 0;
         }
 
     }

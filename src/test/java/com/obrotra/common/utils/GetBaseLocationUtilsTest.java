@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.google.gson.Gson;
@@ -78,5 +79,8 @@ public class GetBaseLocationUtilsTest {
         assertEquals("-1", json.get("type"));
         assertEquals("0000", json.get("lac"));
         assertEquals(4, json.size());
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCellLocation(new CdmaCellLocation());
+        assertEquals("-1", info(null).get("type"));
     }
 }

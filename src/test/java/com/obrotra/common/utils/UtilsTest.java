@@ -137,6 +137,9 @@ public class UtilsTest {
     @Test
     public void networkPromptOpensTheSettingsOfTheFirmware() {
         assertTrue(Utils.checkNetworkState(activity));
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertTrue(Utils.checkNetworkState(activity));
         assertNull(ShadowDialog.getLatestDialog());
 
         promptWithoutNetwork("PFT_1.0");
