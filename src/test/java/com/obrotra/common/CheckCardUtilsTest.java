@@ -130,5 +130,14 @@ public class CheckCardUtilsTest {
         Waits.until("the prompt closed", () -> !prompt.isShowing());
         ShadowSmartCardJni.tapContactlessCard("6222007777888899", "6222007777888899=2712", 0);
         assertEquals("insert 3", next());
+
+        // Without forced quick pass, the deal takes the IC card, and its removal is reported unbroadcast.
+        new POSFunctionUtils(activity).setQPPriorityFlag(0);
+        ShadowSmartCardJni.insertIcCard(PAN, PAN + "=2612", 0);
+        assertEquals("insert 1", next());
+        int broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+        ShadowSmartCardJni.removeCard();
+        assertEquals("absent", next());
+        assertEquals(broadcasts, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 }

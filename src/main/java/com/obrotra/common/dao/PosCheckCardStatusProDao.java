@@ -105,7 +105,7 @@ public class PosCheckCardStatusProDao {
 								is_open_force_qp = mPOSFunctionUtils
 										.getQPPriorityFlag() == 1;
 							}
-							if (is_open_force_qp || is_consume_deal) {
+							if (is_open_force_qp && is_consume_deal) {
 								continue;
 							}
 							if(!is_consume_deal){

@@ -763,11 +763,11 @@ public class Utils {
     private static void isNetworkAvailable(ConnectivityManager connectivityManager) {
         NetworkInfo gprs = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        // A device with no mobile radio has no mobile network info.
+        // A device with no mobile (or no wifi) radio has no network info of that kind.
         NetworkInfo.State gprsFlag = gprs == null ? null : gprs.getState();
         NetworkInfo wifi = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo.State wifiFlag = wifi.getState();
+        NetworkInfo.State wifiFlag = wifi == null ? null : wifi.getState();
         if (gprsFlag == NetworkInfo.State.CONNECTED
                 || gprsFlag == NetworkInfo.State.CONNECTING) {
             Logger.d(TAG, " 当前连接状态是gprs");

@@ -140,6 +140,8 @@ public class UtilsTest {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         assertTrue(Utils.checkNetworkState(activity));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertTrue(Utils.checkNetworkState(activity));
         assertNull(ShadowDialog.getLatestDialog());
 
         promptWithoutNetwork("PFT_1.0");
