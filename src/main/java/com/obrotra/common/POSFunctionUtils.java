@@ -1076,6 +1076,9 @@ public class POSFunctionUtils {
                     for(j = 0;j <18 -i;j++){
                         moneyB[j] = out[i+j];
                     }
+                    if (j == 0) {
+                        moneyB[j++] = 0x30;
+                    }
                     moneyB[j++]  = 0x2e;
                     moneyB[j++] = out[18];
                     moneyB[j++] =  out[19];
@@ -2736,13 +2739,16 @@ public class POSFunctionUtils {
             byte[] money = new byte[15];
             // The first non-'0' digit at index i starts the integer part, which is copied up to
             // index 17 (18 - i bytes), then '.' and indexes 18 and 19 are appended. If that digit
-            // is at index 18 or 19, no integer digits are copied, so "000000000005" gives ".05".
-            // The longest result is 10 + 1 + 2 = 13 bytes, which fits in money.
+            // is at index 18 or 19, a single '0' is the integer part, so "000000000005" gives
+            // "0.05". The longest result is 10 + 1 + 2 = 13 bytes, which fits in money.
             for (int i = 8; i < 20; i++) {
                 if (out[i] != 0x30) {
                     int j;
                     for (j = 0; j < 18 - i; j++) {
                         money[j] = out[i + j];
+                    }
+                    if (j == 0) {
+                        money[j++] = 0x30;
                     }
                     money[j++] = (byte) 0X2e;
                     money[j++] = out[18];
@@ -2826,6 +2832,9 @@ public class POSFunctionUtils {
                     int j;
                     for (j = 0; j < 18 - i; j++) {
                         money[j] = out[i + j];
+                    }
+                    if (j == 0) {
+                        money[j++] = 0x30;
                     }
                     money[j++] = (byte) 0X2e;
                     money[j++] = out[18];
@@ -3466,8 +3475,7 @@ public class POSFunctionUtils {
      */
     public int electronicSignUpload(String querycertnum, String filePath) {
         int electronicSignUpload = -1;
-        // The map must hold "card_TradeCode", since each equals call below dereferences it
-        // directly.
+        // A voucher number with no stored trade gives an empty map, and empty fields are sent.
         Map<String, String> useVoucherNumberSelectDealMap = mDBOperationUtils.useVoucherNumberSelectDeal(querycertnum.getBytes(), querycertnum.length());
         String operId = useVoucherNumberSelectDealMap.get("all_TradeUser");
         String money = useVoucherNumberSelectDealMap.get("all_TradeMoney");
@@ -3478,7 +3486,7 @@ public class POSFunctionUtils {
         String refundFlag = useVoucherNumberSelectDealMap.get("all_RefundFlags");
         // The three code checks are separate ifs, but the codes differ, so at most one applies;
         // any other code leaves tradeType empty.
-        if (useVoucherNumberSelectDealMap.get("card_TradeCode").equals("22")) {
+        if ("22".equals(useVoucherNumberSelectDealMap.get("card_TradeCode"))) {
             // Code 22 tests all_RefundFlags, while codes 10 and 20 test card_RepealFlag.
             if (TextUtils.isEmpty(refundFlag)) {
                 tradeType = "消费";
@@ -3492,7 +3500,7 @@ public class POSFunctionUtils {
             }
         }
         String repealFlag = useVoucherNumberSelectDealMap.get("card_RepealFlag");
-        if (useVoucherNumberSelectDealMap.get("card_TradeCode").equals("10")) {
+        if ("10".equals(useVoucherNumberSelectDealMap.get("card_TradeCode"))) {
             if (TextUtils.isEmpty(repealFlag)) {
                 tradeType = "预授权";
             } else {
@@ -3501,7 +3509,7 @@ public class POSFunctionUtils {
                 tradeType = "预授权撤销";
             }
         }
-        if (useVoucherNumberSelectDealMap.get("card_TradeCode").equals("20")) {
+        if ("20".equals(useVoucherNumberSelectDealMap.get("card_TradeCode"))) {
             if (TextUtils.isEmpty(repealFlag)) {
                 tradeType = "预授权完成(请求)";
             } else {
@@ -3558,7 +3566,7 @@ public class POSFunctionUtils {
         String server_auditnum = useVoucherNumberSelectDealMap.get("all_ServerAuditNumber");
         String tradeType = "";
         String refundFlag = useVoucherNumberSelectDealMap.get("all_RefundFlags");
-        if (useVoucherNumberSelectDealMap.get("card_TradeCode").equals("22")) {
+        if ("22".equals(useVoucherNumberSelectDealMap.get("card_TradeCode"))) {
             if (TextUtils.isEmpty(refundFlag)) {
                 tradeType = "消费";
             } else {
@@ -3573,7 +3581,7 @@ public class POSFunctionUtils {
             }
         }
         String repealFlag = useVoucherNumberSelectDealMap.get("card_RepealFlag");
-        if (useVoucherNumberSelectDealMap.get("card_TradeCode").equals("10")) {
+        if ("10".equals(useVoucherNumberSelectDealMap.get("card_TradeCode"))) {
             if (TextUtils.isEmpty(repealFlag)) {
                 tradeType = "预授权";
             } else {
@@ -3584,7 +3592,7 @@ public class POSFunctionUtils {
                 tradeType = "预授权撤销";
             }
         }
-        if (useVoucherNumberSelectDealMap.get("card_TradeCode").equals("20")) {
+        if ("20".equals(useVoucherNumberSelectDealMap.get("card_TradeCode"))) {
             if (TextUtils.isEmpty(repealFlag)) {
                 tradeType = "预授权完成(请求)";
             } else {
@@ -3595,8 +3603,9 @@ public class POSFunctionUtils {
                 tradeType = "预授权完成撤销";
             }
         }
-        // server_auditnum gets no empty-string fallback here, so all_ServerAuditNumber (or
-        // all_NewServerAuditNumber when swapped in) must be present to reach getBytes below.
+        if (TextUtils.isEmpty(server_auditnum)) {
+            server_auditnum = "";
+        }
         if (TextUtils.isEmpty(operId)) {
             operId = "";
         }
@@ -3742,10 +3751,10 @@ public class POSFunctionUtils {
 		String swiperThirdStr = SharePreUtil.getString(mContext,
 				"magcardThreeInfo", "");
 		// The two branches make the same native call. The only difference is that when isinputpan
-		// is 1 the saved card number replaces the stored track-two data.
+		// is 1 the card number and expiry given replace the stored track data.
 		if (isinputpan == 1) {
-			swiperSecondStr = SharePreUtil.getString(mContext,
-					"CardNumber", "");
+			swiperSecondStr = pan;
+			swiperThirdStr = cardindate;
 			ret = mSmartCardJni.ReturnGoods(inputPasswordValues,
 					inputPasswordValues.length, isinputpan,
 					swiperSecondStr.getBytes(), swiperSecondStr.length(),

@@ -495,6 +495,11 @@ public class POSFunctionUtilsTest {
         assertEquals(0, pos.mResendElectronicSign());
         assertTrue(lastSent().startsWith("ResendElectronicSign oper=12 pan=6222001234567890 amount=100 ref=000123"));
         assertEquals("{\"returnCode\":0,\"tradeInfo\":\"\"}", pos.mIsNeedResendElecSign());
+
+        // A voucher number with no stored trade sends empty fields.
+        pos.getFeatureCode("999999");
+        pos.electronicSignUpload("999999", picture.getPath());
+        assertTrue(lastSent().startsWith("ElectronicSignUpload oper= pan= amount= ref=999999"));
     }
 
     @Test

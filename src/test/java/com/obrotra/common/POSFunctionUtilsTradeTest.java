@@ -100,6 +100,8 @@ public class POSFunctionUtilsTradeTest {
         assertEquals(0x400B, pos.Consume(2, PIN, 0, "", "", "100"));
         insertIc(100);
         assertEquals(0x51, pos.Consume(1, PIN, 0, "", "", "200"));
+        assertEquals(0, pos.Consume(1, PIN, 0, "", "", "50"));
+        assertEquals("ResultCode:0;balanceInfo:0.50", pos.checkBalance(1, PIN, 0, "", ""));
         assertEquals(0x400A, pos.posQPConsume(PIN));
         assertEquals("ResultCode:16394;balanceInfo:", pos.IQPCheckBalance(PIN, 0, "", ""));
         assertEquals("400c 请插卡", pos.getErrorTips(0x400C));
@@ -181,6 +183,9 @@ public class POSFunctionUtilsTradeTest {
         assertTrue(log.contains("QPReturnGoodsStep2 oper=12 pan=" + QP_PAN + " amount=300 ref=000003"));
         // The refund put its amount back on the account.
         assertEquals("ResultCode:0;balanceInfo:3.00", pos.IQPCheckBalance(PIN, 0, "", ""));
+        // Keyed card number: sent without a card in the slot.
+        ShadowSmartCardJni.removeCard();
+        assertEquals(0, pos.ReturnGoods(PIN, 1, MAG_PAN, "2512", "100", "000001", "000012", "2024-03-05 10:00:00"));
     }
 
     @Test
