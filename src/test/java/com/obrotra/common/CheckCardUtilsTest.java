@@ -28,7 +28,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 21: card detection through CheckCardUtils on the terminal's card slot. */
+/** Card detection through CheckCardUtils on the terminal's card slot. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckCardUtilsTest {
     private static final String PAN = "6222004444555566";

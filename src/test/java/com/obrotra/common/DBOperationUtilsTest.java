@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** Job 20: the trade records kept in the terminal, through DBOperationUtils. */
+/** The trade records kept in the terminal, through DBOperationUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class DBOperationUtilsTest {
     private Activity activity;

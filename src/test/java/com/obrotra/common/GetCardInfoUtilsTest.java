@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: reading the swiped card through GetCardInfoUtils and POSFunctionUtils.getMCardInfo. */
+/** Reading the swiped card through GetCardInfoUtils and POSFunctionUtils.getMCardInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class GetCardInfoUtilsTest {
     private Activity activity;

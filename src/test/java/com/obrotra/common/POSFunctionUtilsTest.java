@@ -46,7 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 to 5 and 12 to 19: terminal functions of POSFunctionUtils on the terminal stand-in. */
+/** Terminal functions of POSFunctionUtils on the terminal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class POSFunctionUtilsTest {
     @Rule
@@ -281,7 +281,6 @@ public class POSFunctionUtilsTest {
         // A failing getter leaves its fresh -1; the values written before do not leak into it.
         ShadowSmartCardJni.answerNext("GetPrintCounts", 0x5008);
         assertEquals(-1, pos.getPrintCounts());
-        assertEquals(-1, (int) Integer.valueOf(-1));
 
         pos.setMerchantName("测试商户");
         pos.ISetTerminalNum("10000001");

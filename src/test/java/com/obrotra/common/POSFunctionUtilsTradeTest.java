@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Jobs 6 to 11: card trades, voids, pre-authorisation, refunds, settlement and QR payments. The
+ * Card trades, voids, pre-authorisation, refunds, settlement and QR payments. The
  * main looper is never idled here, so the log uploads these trades ask for are not started.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 27: the key file and a file on the USB stick. */
+/** The key file and a file on the USB stick. */
 @RunWith(RobolectricTestRunner.class)
 public class PbocExternUtilsTest {
     @Rule

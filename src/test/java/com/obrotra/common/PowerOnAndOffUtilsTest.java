@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 23: smart-card power and card detection through PowerOnAndOffUtils. */
+/** Smart-card power and card detection through PowerOnAndOffUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerOnAndOffUtilsTest {
     private static final String PAN = "6222004444555566";

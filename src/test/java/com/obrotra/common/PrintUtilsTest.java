@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 24 (receipts) and 25 (printer status and power). */
+/** Receipts, printer status and printer power. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintUtilsTest {
     private Activity activity;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Map;
 
-/** Job 28: the network info JSON. */
+/** The network info JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class GetBaseLocationUtilsTest {
     private Activity activity;

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 31: dialogs, toasts and sounds. */
+/** Dialogs, toasts and sounds. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDialogUtilTest {
     private Activity activity;

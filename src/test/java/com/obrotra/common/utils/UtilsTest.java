@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Jobs 29 (card BIN lookup) and 30 (helpers in Utils). */
+/** Card BIN lookup and the helpers in Utils. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private Activity activity;

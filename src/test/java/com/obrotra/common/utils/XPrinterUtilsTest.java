@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 26: the Bluetooth printer's command bytes. */
+/** The Bluetooth printer's command bytes. */
 public class XPrinterUtilsTest {
     private static byte[] bytes(int... values) {
         byte[] out = new byte[values.length];
