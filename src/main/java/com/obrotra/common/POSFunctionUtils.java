@@ -8,6 +8,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.obrotra.common.contact.Intergers;
 import com.obrotra.common.init.InitSmartCard;
 import com.obrotra.common.utils.ErrorContacts;
 import com.obrotra.common.utils.GetBaseLocationUtils;
@@ -91,12 +92,12 @@ public class POSFunctionUtils {
 				myDialogUtil.hideProgressBar();
 				if(msg.arg1 == 0){
 					myDialogUtil.getToastDialog("激活成功", myDialogUtil.SHORT_TIME);
-					getLogOrErrorLogData(7);
-				}else if(msg.arg1 == 8196){
+					getLogOrErrorLogData(Intergers.MANAGE_TRADE_SUCCESS_VALUES);
+				}else if(msg.arg1 == ErrorContacts.ALREADY_REGISTER){
 					myDialogUtil.getToastDialog("设备已激活", myDialogUtil.SHORT_TIME);
 				}else {
 					myDialogUtil.getToastDialog("激活失败", myDialogUtil.SHORT_TIME);
-					getLogOrErrorLogData(8);
+					getLogOrErrorLogData(Intergers.MANAGE_TRADE_FAILED_VALUES);
 					Logger.d("lss", " 激活失败  ret = "+Integer.toHexString(msg.arg1));
 				}
 
@@ -105,12 +106,12 @@ public class POSFunctionUtils {
 				myDialogUtil.hideProgressBar();
 				if(msg.arg1 == 0){
 					myDialogUtil.getToastDialog("注销成功", myDialogUtil.SHORT_TIME);
-					getLogOrErrorLogData(7);
-				}else if(msg.arg1 == 8194){
+					getLogOrErrorLogData(Intergers.MANAGE_TRADE_SUCCESS_VALUES);
+				}else if(msg.arg1 == ErrorContacts.NOT_REGISTER){
 					myDialogUtil.getToastDialog("设备未激活", myDialogUtil.SHORT_TIME);
 				}else {
 					myDialogUtil.getToastDialog("注销失败", myDialogUtil.SHORT_TIME);
-					getLogOrErrorLogData(8);
+					getLogOrErrorLogData(Intergers.MANAGE_TRADE_FAILED_VALUES);
 					Logger.d("lss", " 注销失败  ret = "+Integer.toHexString(msg.arg1));
 				}
 				break;
@@ -138,10 +139,10 @@ public class POSFunctionUtils {
 					mContext.sendBroadcast(intent);
 
 					myDialogUtil.getToastDialog("签到成功", myDialogUtil.SHORT_TIME);
-				}else if(msg.arg1 == 8194){
+				}else if(msg.arg1 == ErrorContacts.NOT_REGISTER){
 					isSignIn = false;
 					myDialogUtil.getToastDialog("终端未注册,请先注册！", myDialogUtil.SHORT_TIME);
-				}else if(msg.arg1 == 8197){
+				}else if(msg.arg1 == ErrorContacts.ALREADY_SIGN){
 					String oldOperId = Utils.getLoginOperId(mContext);
 					String operid = Utils.getSignInOperId(mContext);
 					if(oldOperId.equals(operid)){
@@ -188,9 +189,9 @@ public class POSFunctionUtils {
 
 						myDialogUtil.getToastDialog("签退成功", myDialogUtil.SHORT_TIME);
 					}
-				}else if(msg.arg1 == 8194){
+				}else if(msg.arg1 == ErrorContacts.NOT_REGISTER){
 					myDialogUtil.getToastDialog("终端未注册,请先注册！", myDialogUtil.SHORT_TIME);
-				}else if(msg.arg1 == 8195){
+				}else if(msg.arg1 == ErrorContacts.NOT_SIGN){
 					myDialogUtil.getToastDialog("未签到", myDialogUtil.SHORT_TIME);
 				}else{
 					isSignIn = false;
@@ -222,10 +223,10 @@ public class POSFunctionUtils {
 					mContext.sendBroadcast(intent);
 
 					myDialogUtil.getToastDialog("签到成功", myDialogUtil.SHORT_TIME);
-				}else if(msg.arg1 == 8194){
+				}else if(msg.arg1 == ErrorContacts.NOT_REGISTER){
 					isSignIn = false;
 					myDialogUtil.getToastDialog("终端未注册,请先注册！", myDialogUtil.SHORT_TIME);
-				}else if(msg.arg1 != 8197){
+				}else if(msg.arg1 != ErrorContacts.ALREADY_SIGN){
 					isSignIn = false;
 					myDialogUtil.getToastDialog("签到失败了",myDialogUtil.SHORT_TIME);
 				}
@@ -243,9 +244,9 @@ public class POSFunctionUtils {
 				}else if(msg.arg1==0){
 					Utils.setSignInOperId(mContext, "");
 					Utils.setSignTime(mContext , "");
-				}else if(msg.arg1 == 8194){
+				}else if(msg.arg1 == ErrorContacts.NOT_REGISTER){
 					myDialogUtil.getToastDialog("终端未注册,请先注册！", myDialogUtil.SHORT_TIME);
-				}else if(msg.arg1 == 8195){
+				}else if(msg.arg1 == ErrorContacts.NOT_SIGN){
 					myDialogUtil.getToastDialog("未签到", myDialogUtil.SHORT_TIME);
 				}else{
 					isSignIn = false;
@@ -579,22 +580,22 @@ public class POSFunctionUtils {
             // 0x66. Local rejections use arg1 0x65 to 0x68. A native attempt sends arg1 0 on
             // success or its own code on failure.
             if (TextUtils.isEmpty(operId)) {
-                msg.what = 140;
+                msg.what = POS_SIGN_IN_RES;
                 msg.arg1 = 0x65;
                 commuHandler.sendMessage(msg);
 
             } else if (operId.contains("99")) {
-                msg.what = 140;
+                msg.what = POS_SIGN_IN_RES;
                 msg.arg1 = 0x66;
                 commuHandler.sendMessage(msg);
 
             } else if (operId.contains("00")) {
-                msg.what = 140;
+                msg.what = POS_SIGN_IN_RES;
                 msg.arg1 = 0x67;
                 commuHandler.sendMessage(msg);
 
             } else if (posStatus == 0x0002) {
-                msg.what = 140;
+                msg.what = POS_SIGN_IN_RES;
                 msg.arg1 = 0x68;
 
                 // 这些build直接发送消息, 其余build先判断时间
@@ -636,11 +637,11 @@ public class POSFunctionUtils {
         int ret = mSmartCardJni.CheckinPos(operId.getBytes(), operId.length(), timeBuffer);
         if (ret == 0) {
             PosUtils.getUnionpayTime(timeBuffer);
-            msg.what = 140;
+            msg.what = POS_SIGN_IN_RES;
             msg.arg1 = 0;
             commuHandler.sendMessage(msg);
         } else {
-            msg.what = 140;
+            msg.what = POS_SIGN_IN_RES;
             msg.arg1 = ret;
             commuHandler.sendMessage(msg);
         }
@@ -661,29 +662,29 @@ public class POSFunctionUtils {
             int posStatus = getPosStatus();
             Message msg = new Message();
             if (TextUtils.isEmpty(operId)) {
-                msg.what = 141;
+                msg.what = POS_SIGN_OUT_RES;
                 msg.arg1 = 0x65;
                 commuHandler.sendMessage(msg);
             } else if (operId.contains("99")) {
-                msg.what = 141;
+                msg.what = POS_SIGN_OUT_RES;
                 msg.arg1 = 0x66;
                 commuHandler.sendMessage(msg);
             } else if (operId.contains("00")) {
-                msg.what = 141;
+                msg.what = POS_SIGN_OUT_RES;
                 msg.arg1 = 0x67;
                 commuHandler.sendMessage(msg);
             } else if (posStatus == 0x0003) {
-                msg.what = 141;
+                msg.what = POS_SIGN_OUT_RES;
                 msg.arg1 = 0x68;
                 commuHandler.sendMessage(msg);
             } else {
                 ret = mSmartCardJni.CheckoutPos(operId.getBytes(), operId.length());
                 if (ret == 0) {
-                    msg.what = 141;
+                    msg.what = POS_SIGN_OUT_RES;
                     msg.arg1 = 0;
                     commuHandler.sendMessage(msg);
                 } else {
-                    msg.what = 141;
+                    msg.what = POS_SIGN_OUT_RES;
                     msg.arg1 = ret;
                     commuHandler.sendMessage(msg);
                 }
@@ -706,30 +707,30 @@ public class POSFunctionUtils {
             byte[] timeBuffer = new byte[128];
             Message msg = new Message();
             if (TextUtils.isEmpty(operId)) {
-                msg.what = 142;
+                msg.what = SYSTEMUI_POS_SIGN_IN_RES;
                 msg.arg1 = 0x65;
                 commuHandler.sendMessage(msg);
             } else if (operId.contains("99")) {
-                msg.what = 142;
+                msg.what = SYSTEMUI_POS_SIGN_IN_RES;
                 msg.arg1 = 0x66;
                 commuHandler.sendMessage(msg);
             } else if (operId.contains("00")) {
-                msg.what = 142;
+                msg.what = SYSTEMUI_POS_SIGN_IN_RES;
                 msg.arg1 = 0x67;
                 commuHandler.sendMessage(msg);
             } else if (posStatus == 0x0002) {
-                msg.what = 142;
+                msg.what = SYSTEMUI_POS_SIGN_IN_RES;
                 msg.arg1 = 0x68;
                 commuHandler.sendMessage(msg);
             } else {
                 ret = mSmartCardJni.CheckinPos(operId.getBytes(), operId.length(), timeBuffer);
                 if (ret == 0) {
                     PosUtils.getUnionpayTime(timeBuffer);
-                    msg.what = 142;
+                    msg.what = SYSTEMUI_POS_SIGN_IN_RES;
                     msg.arg1 = 0;
                     commuHandler.sendMessage(msg);
                 } else {
-                    msg.what = 142;
+                    msg.what = SYSTEMUI_POS_SIGN_IN_RES;
                     msg.arg1 = ret;
                     commuHandler.sendMessage(msg);
                 }
@@ -757,29 +758,29 @@ public class POSFunctionUtils {
             int posStatus = getPosStatus();
             Message msg = new Message();
             if (TextUtils.isEmpty(operId)) {
-                msg.what = 143;
+                msg.what = SYSTEMUI_POS_SIGN_OUT_RES;
                 msg.arg1 = 0x65;
                 commuHandler.sendMessage(msg);
             } else if (operId.contains("99")) {
-                msg.what = 143;
+                msg.what = SYSTEMUI_POS_SIGN_OUT_RES;
                 msg.arg1 = 0x66;
                 commuHandler.sendMessage(msg);
             } else if (operId.contains("00")) {
-                msg.what = 143;
+                msg.what = SYSTEMUI_POS_SIGN_OUT_RES;
                 msg.arg1 = 0x67;
                 commuHandler.sendMessage(msg);
             } else if (posStatus == 0x0003) {
-                msg.what = 143;
+                msg.what = SYSTEMUI_POS_SIGN_OUT_RES;
                 msg.arg1 = 0x68;
                 commuHandler.sendMessage(msg);
             } else {
                 ret = mSmartCardJni.CheckoutPos(operId.getBytes(), operId.length());
                 if (ret == 0) {
-                    msg.what = 143;
+                    msg.what = SYSTEMUI_POS_SIGN_OUT_RES;
                     msg.arg1 = 0;
                     commuHandler.sendMessage(msg);
                 } else {
-                    msg.what = 143;
+                    msg.what = SYSTEMUI_POS_SIGN_OUT_RES;
                     msg.arg1 = ret;
                     commuHandler.sendMessage(msg);
                 }
@@ -963,15 +964,15 @@ public class POSFunctionUtils {
         int status = -1;
         byte[] statusBuffer = new byte[10];
         int ret = mSmartCardJni.GetPosStatus(statusBuffer);
-        if (ret == 0x2002) {
+        if (ret == ErrorContacts.NOT_REGISTER) {
             status = 0;
-        } else if (ret == 0x2004) {
+        } else if (ret == ErrorContacts.ALREADY_REGISTER) {
             status = 1;
-        } else if (ret == 0x2005) {
+        } else if (ret == ErrorContacts.ALREADY_SIGN) {
             status = 2;
-        } else if (ret == 0x2003) {
+        } else if (ret == ErrorContacts.NOT_SIGN) {
             status = 3;
-        } else if (ret == 0x200A) {
+        } else if (ret == ErrorContacts.ERROR_POS_SETTLEMENT) {
             status = 4;
         }
         return status;
@@ -999,11 +1000,11 @@ public class POSFunctionUtils {
         // result is sent as what=111.
         int ret = mSmartCardJni.RegisterPos(code, activateCode.length(), id, deviceID.length());
         if (ret == 0) {
-            msg.what = 111;
+            msg.what = REGISTER_RES;
             msg.arg1 = 0;
             commuHandler.sendMessage(msg);
         } else {
-            msg.what = 111;
+            msg.what = REGISTER_RES;
             msg.arg1 = ret;
             commuHandler.sendMessage(msg);
         }
@@ -1019,11 +1020,11 @@ public class POSFunctionUtils {
         // The result is sent as what=112, with arg1 0 on success or the native code on failure.
         int ret = mSmartCardJni.UnRegisterPos(code.getBytes(), code.length());
         if (ret == 0) {
-            msg.what = 112;
+            msg.what = UNREGISTER_RES;
             msg.arg1 = 0;
             commuHandler.sendMessage(msg);
         } else {
-            msg.what = 112;
+            msg.what = UNREGISTER_RES;
             msg.arg1 = ret;
             commuHandler.sendMessage(msg);
         }
@@ -1108,7 +1109,7 @@ public class POSFunctionUtils {
         // On result 2457, the first two characters of the userId bytes, as they stand after the
         // native call, are stored under "unknown_code". An operator id shorter than two characters
         // makes substring throw.
-        if(ret== 2457){
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1152,11 +1153,11 @@ public class POSFunctionUtils {
         // Logs code 5 on success and 6 on any other result, including 2457, before the unknown
         // code is stored.
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
-        if(ret== 2457){
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1195,11 +1196,11 @@ public class POSFunctionUtils {
             ret = mSmartCardJni.ConsumeT0(cardType, inputPassword, inputPassword.length, isinputpan, null, 0, null, 0, money.getBytes(), money.length(), userId, userLen);
         }
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
-        if(ret== 2457){
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1231,7 +1232,7 @@ public class POSFunctionUtils {
             cardNumber = PosUtils.getLLVValues(cardNumberBytes);
         }else{
             // Only a failure is logged here; a successful pre-consume writes no log entry.
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
 
         // Returns {"ResultCode":ret,"CardNumber":...}. If building the JSON fails, the method
@@ -1267,11 +1268,11 @@ public class POSFunctionUtils {
         userId = operId.getBytes();
         ret = mSmartCardJni.ICConsume(inputPassword, inputPassword.length, userId, userId.length);
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         }else{
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
-        if(ret== 2457){
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1296,11 +1297,11 @@ public class POSFunctionUtils {
         ret = mSmartCardJni.ICConsumeT0(inputPassword, inputPassword.length, userId, userId.length);
 
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         }else{
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
-        if(ret== 2457){
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1372,9 +1373,9 @@ public class POSFunctionUtils {
         // reaches the caller.
         ret = mSmartCardJni.QPConsumeElecCash(money.getBytes(), money.length(), cardNumberBytes, cardNumberBytes.length, flags,flags.length, type);
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         }else{
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ret;
     }
@@ -1395,11 +1396,11 @@ public class POSFunctionUtils {
         ret = mSmartCardJni.QPConsume(inputPassword, inputPassword.length, userId, userId.length);
 
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         }else{
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
-        if(ret== 2457){
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1424,11 +1425,11 @@ public class POSFunctionUtils {
         ret = mSmartCardJni.QPConsumeT0(inputPassword, inputPassword.length, userId, userId.length);
 
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         }else{
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
-        if(ret== 2457){
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1460,7 +1461,7 @@ public class POSFunctionUtils {
         }
         // This always logs with code 6, whatever the result, unlike the consume methods, which log
         // 5 on success.
-        getLogOrErrorLogData(6);
+        getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         return ret;
     }
 
@@ -1510,8 +1511,8 @@ public class POSFunctionUtils {
         if (ret == 0 || ret == 18 || ret == 37) {
             ret = 0; // 成功
         }
-        getLogOrErrorLogData(6);
-        if(ret== 2457){
+        getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1553,7 +1554,7 @@ public class POSFunctionUtils {
             ret = mSmartCardJni.ConsumeRepeal(cardType, inputPasswordValues, inputPasswordValues.length, 0, null, 0, null, 0, originaDealCdosNoValues.getBytes(),
                     originaDealCdosNoValues.length(), money.getBytes(), money.length(), userId, userId.length);
         }
-        if(ret== 2457){
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1564,9 +1565,9 @@ public class POSFunctionUtils {
             }
         }
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ret;
     }
@@ -1587,7 +1588,7 @@ public class POSFunctionUtils {
         userId = operId.getBytes();
         getGPSInfo();
         ret = mSmartCardJni.QPConsumeRepeal(inputPasswordValues, inputPasswordValues.length, swiftNumber.getBytes(), swiftNumber.length(), money.getBytes(), money.length(), userId, userId.length);
-        if(ret== 2457){
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1598,9 +1599,9 @@ public class POSFunctionUtils {
             }
         }
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ret;
     }
@@ -1621,7 +1622,7 @@ public class POSFunctionUtils {
         userId = operId.getBytes();
         getGPSInfo();
         ret = mSmartCardJni.ICConsumeRepeal(inputPasswordValues, inputPasswordValues.length, swiftNumber.getBytes(), swiftNumber.length(), money.getBytes(), money.length(), userId, userId.length);
-        if(ret== 2457){
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1632,9 +1633,9 @@ public class POSFunctionUtils {
             }
         }
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ret;
     }
@@ -1657,12 +1658,12 @@ public class POSFunctionUtils {
         ret = mSmartCardJni.PreAuthorization2(inputPasswordValues, inputPasswordValues.length,money.getBytes(), money.length(), userId, userLen);
 
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
 
         }else{
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
-        if(ret== 2457){
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1702,11 +1703,11 @@ public class POSFunctionUtils {
         }
 
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
-        if(ret== 2457){
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 // This logs the first two raw bytes of userId, so an id shorter than two bytes
                 // throws ArrayIndexOutOfBoundsException before the string is built.
@@ -1737,8 +1738,8 @@ public class POSFunctionUtils {
         if (ret == 0 || ret == 18 || ret == 37) {
             ret = 0; // 成功
         }
-        getLogOrErrorLogData(6);
-        if(ret== 2457){
+        getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
+        if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0,2);
@@ -1781,7 +1782,7 @@ public class POSFunctionUtils {
         // On code 2457, the first two characters of the operator id are saved under
         // "unknown_code". The operator id must be at least two characters long, or substring
         // throws and the exception is not caught.
-        if (ret == 2457) {
+        if (ret == ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -1793,9 +1794,9 @@ public class POSFunctionUtils {
         }
         // Code 5 is logged only on success. Every other code, 2457 included, is logged with 6.
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ret;
     }
@@ -1847,7 +1848,7 @@ public class POSFunctionUtils {
                     userId, userId.length);
         }
 
-        if (ret == 2457) {
+        if (ret == ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -1858,9 +1859,9 @@ public class POSFunctionUtils {
             }
         }
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ret;
     }
@@ -1881,9 +1882,9 @@ public class POSFunctionUtils {
             ret = 0;
         }
         // Code 6 is passed here on every reversal, whatever the result.
-        getLogOrErrorLogData(6);
+        getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         // 2457 is not one of the codes changed to 0 above, so it still reaches this check.
-        if (ret == 2457) {
+        if (ret == ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -1920,7 +1921,7 @@ public class POSFunctionUtils {
                 money.getBytes(), money.length(), authnum.getBytes(), authnum.length(), swiftnum.getBytes(),
                 swiftnum.length(), batchnum.getBytes(), batchnum.length(), date.getBytes(), date.length(),
                 userId, userId.length);
-        if (ret == 2457) {
+        if (ret == ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -1931,9 +1932,9 @@ public class POSFunctionUtils {
             }
         }
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ret;
     }
@@ -1983,7 +1984,7 @@ public class POSFunctionUtils {
                     userId, userId.length);
         }
 
-        if (ret == 2457) {
+        if (ret == ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -1994,9 +1995,9 @@ public class POSFunctionUtils {
             }
         }
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ret;
     }
@@ -2012,8 +2013,8 @@ public class POSFunctionUtils {
         if (ret == 0 || ret == 18 || ret == 37) {
             ret = 0;
         }
-        getLogOrErrorLogData(6);
-        if (ret == 2457) {
+        getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
+        if (ret == ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -2045,7 +2046,7 @@ public class POSFunctionUtils {
         int ret = mSmartCardJni.PreAuthRequestRepeal2(inputPasswordValues, inputPasswordValues.length,
                 voucherNumber.getBytes(), voucherNumber.length(), authnum.getBytes(), authnum.length(), money.getBytes(),
                 money.length(), userId, userId.length);
-        if (ret == 2457) {
+        if (ret == ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -2056,9 +2057,9 @@ public class POSFunctionUtils {
             }
         }
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ret;
     }
@@ -2104,7 +2105,7 @@ public class POSFunctionUtils {
                     authnum.getBytes(), authnum.length(), money.getBytes(), money.length(),
                     userId, userId.length);
         }
-        if (ret == 2457) {
+        if (ret == ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -2115,9 +2116,9 @@ public class POSFunctionUtils {
             }
         }
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ret;
     }
@@ -2137,8 +2138,8 @@ public class POSFunctionUtils {
         if (ret == 0 || ret == 18 || ret == 37) {
             ret = 0;
         }
-        getLogOrErrorLogData(6);
-        if (ret == 2457) {
+        getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
+        if (ret == ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -2282,7 +2283,7 @@ public class POSFunctionUtils {
             thirdInfo = PosUtils.getLLVValues(first3);
             // The message goes out after the fields are set, so whatever handles message 200 sees
             // the new card's data.
-            commuHandler.sendEmptyMessage(200);
+            commuHandler.sendEmptyMessage(MAGCARD_READER_SUCCESS);
         }
         return ret;
     }
@@ -2405,7 +2406,7 @@ public class POSFunctionUtils {
             // Codes of 0x100 and above, except 0x999, are resolved locally by ErrorContacts.
             // Smaller codes and 0x999 are looked up in the native library by their lowercase hex
             // text; for example, 0x1a is sent as "1a".
-            if (code >= 0x100 && code != 0x999) {
+            if (code >= 0x100 && code != ErrorContacts.UNKNOWN_ERROR) {
                 errorMessage = codeS + " " + err.ParasErrorNo(code, mContext);
             } else {
                 byte[] returnInfo = new byte[512];
@@ -2413,7 +2414,7 @@ public class POSFunctionUtils {
                 // For 0x999 the message is prefixed with the two-character code that the balance
                 // and pre-authorization methods store under "unknown_code". If no such code was
                 // stored, the prefix is "()".
-                if (code == 0x999) {
+                if (code == ErrorContacts.UNKNOWN_ERROR) {
                     if (ret == 0) {
                         String unknownCode = SharePreUtil.getString(mContext, "unknown_code", "");
                         errorMessage = "(" + unknownCode + ") " + PosUtils.getLLVValues(returnInfo);
@@ -2645,7 +2646,7 @@ public class POSFunctionUtils {
             // instead of the return value. If the native lookup fails, that pair is read as a hex
             // response code when it is numeric (as ErrorContacts expects, "51" is 0x51), and
             // otherwise falls back to the tip text from the transaction.
-            if (code == 0x999) {
+            if (code == ErrorContacts.UNKNOWN_ERROR) {
                 byte[] returnInfo = new byte[512];
                 if (operIDs != null) {
                     // Needs at least two bytes in operIDs. A shorter ID throws here, the exception
@@ -2778,7 +2779,7 @@ public class POSFunctionUtils {
         // On 0x999, the first two characters of the operator ID are saved as "unknown_code" for
         // getErrorTips to show later. substring throws on an ID shorter than two characters, and
         // only the encoding exception is caught here.
-        if(ret==0x999) {
+        if(ret==ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -2860,7 +2861,7 @@ public class POSFunctionUtils {
                 returnMsg = "0";
             }
         }
-        if(ret==0x999) {
+        if(ret==ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -2891,7 +2892,7 @@ public class POSFunctionUtils {
         // Storing the unknown code must happen before the log call below, and it needs an operator
         // ID of at least two characters. The same rule applies to the other pre-authorization
         // methods.
-        if(ret==0x999) {
+        if(ret==ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -2905,9 +2906,9 @@ public class POSFunctionUtils {
         // Log type 5 is recorded only for a 0 return; every other return, including 0x999, records
         // type 6.
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ret;
     }
@@ -2929,7 +2930,7 @@ public class POSFunctionUtils {
         int ret = mSmartCardJni.QPPreAuthRepeal2(inputPasswordValues, inputPasswordValues.length, money.getBytes(), money.length(),
                                                  authnum.getBytes(), authnum.length(), swiftnum.getBytes(), swiftnum.length(), batchnum.getBytes(),
                                                  batchnum.length(), date.getBytes(), date.length(), userId, userId.length);
-        if(ret==0x999) {
+        if(ret==ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -2941,9 +2942,9 @@ public class POSFunctionUtils {
         }
 
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ret;
     }
@@ -2965,7 +2966,7 @@ public class POSFunctionUtils {
         int ret = mSmartCardJni.QPPreAuthRequest2(inputPasswordValues, inputPasswordValues.length, money.getBytes(), money.length(),
                                                   authnum.getBytes(), authnum.length(), swiftnum.getBytes(), swiftnum.length(), batchnum.getBytes(),
                                                   batchnum.length(), date.getBytes(), date.length(), userId, userId.length);
-        if(ret==0x999) {
+        if(ret==ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -2977,9 +2978,9 @@ public class POSFunctionUtils {
         }
 
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
 
         return ret;
@@ -3001,7 +3002,7 @@ public class POSFunctionUtils {
         int ret = mSmartCardJni.QPPreAuthRequestRepeal2(inputPasswordValues, inputPasswordValues.length, voucherNumber.getBytes(),
                                                         voucherNumber.length(), authnum.getBytes(), authnum.length(), money.getBytes(),
                                                         money.length(), userId, userId.length);
-        if(ret==0x999) {
+        if(ret==ErrorContacts.UNKNOWN_ERROR) {
             try {
                 String unknownCode = new String(userId, "UTF-8");
                 unknownCode = unknownCode.substring(0, 2);
@@ -3013,9 +3014,9 @@ public class POSFunctionUtils {
         }
 
         if (ret == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
 
         return ret;
@@ -3191,9 +3192,9 @@ public class POSFunctionUtils {
             reversal = 0;
         }
         // Logged with 6 whatever the result, after the folding above.
-        getLogOrErrorLogData(6);
+        getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         // 返回码 2457 时取缓冲区前两位保存为 unknown_code
-        if (reversal == 2457) {
+        if (reversal == ErrorContacts.UNKNOWN_ERROR) {
             String unknown_code = "";
             try {
                 unknown_code = new String(unknownCode, "UTF-8");
@@ -3659,7 +3660,7 @@ public class POSFunctionUtils {
         // Reads back the same buffer that carried the operator id into the native call and keeps
         // its first two characters under "unknown_code"; the two-character minimum from
         // ConsumeRepealReversal applies.
-        if (ICReturnGoodsStep2 == 2457) {
+        if (ICReturnGoodsStep2 == ErrorContacts.UNKNOWN_ERROR) {
             String unknown_code = "";
             try {
                 unknown_code = new String(unknownCode, "UTF-8");
@@ -3672,9 +3673,9 @@ public class POSFunctionUtils {
         }
         // Success logs with 5 and any other code, including 2457, with 6.
         if (ICReturnGoodsStep2 == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return ICReturnGoodsStep2;
     }
@@ -3695,7 +3696,7 @@ public class POSFunctionUtils {
         // Mirrors ICReturnGoodsStep2 for the contactless path, with the same buffer, 2457 and
         // logging rules.
         QPReturnGoodsStep2 = mSmartCardJni.QPReturnGoodsStep2(PINKey, PINKey.length, panFlag, pan.getBytes(), pan.length(), cardidnate.getBytes(), cardidnate.length(), money.getBytes(), money.length(), refundAuditNum.getBytes(), refundAuditNum.length(), refundVoucherNum.getBytes(), refundVoucherNum.length(), dealTime.getBytes(), dealTime.length(), unknownCode, unknownCode.length);
-        if (QPReturnGoodsStep2 == 2457) {
+        if (QPReturnGoodsStep2 == ErrorContacts.UNKNOWN_ERROR) {
             String unknown_code = "";
             try {
                 unknown_code = new String(unknownCode, "UTF-8");
@@ -3707,9 +3708,9 @@ public class POSFunctionUtils {
             }
         }
         if (QPReturnGoodsStep2 == 0) {
-            getLogOrErrorLogData(5);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
-            getLogOrErrorLogData(6);
+            getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
         return QPReturnGoodsStep2;
     }
@@ -3778,7 +3779,7 @@ public class POSFunctionUtils {
 		// characters of the operator id are stored under "unknown_code" for getTipsFromResponse.
 		// An operator id shorter than two characters makes substring throw
 		// StringIndexOutOfBoundsException, which the catch below does not handle.
-		if (ret == 2457) {
+		if (ret == ErrorContacts.UNKNOWN_ERROR) {
 			String unknown_code;
 			try {
 				unknown_code = new String(users, "UTF-8");
@@ -3792,9 +3793,9 @@ public class POSFunctionUtils {
 		// Log type 5 is written only for a zero result; every nonzero result, including 2457,
 		// writes type 6.
 		if (ret == 0) {
-			getLogOrErrorLogData(5);
+			getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
 		} else {
-			getLogOrErrorLogData(6);
+			getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
 		}
 		return ret;
 	}
@@ -3813,7 +3814,7 @@ public class POSFunctionUtils {
 		// Codes of 0x100 (256) or more, except 2457, are mapped through ErrorContacts and prefixed
 		// with the code in lowercase hex. For example, 419 gives "1a3 " plus that message. Lower
 		// codes and 2457 take their text from the native layer instead.
-		if (code >= 0x100 && code != 2457) {
+		if (code >= 0x100 && code != ErrorContacts.UNKNOWN_ERROR) {
 			errorMessage = codeS + " " +  err.ParasErrorNo(code,mContext);
 		} else {
 			byte[] returnInfo = new byte[512];
@@ -3823,7 +3824,7 @@ public class POSFunctionUtils {
 			// For 2457 the prefix is the two characters saved by ReturnGoods, not the code. For
 			// example, a saved "ab" gives "(ab) " plus the native text. If nothing was saved, the
 			// parentheses are empty.
-			if (code == 2457) {
+			if (code == ErrorContacts.UNKNOWN_ERROR) {
 				if (ret == 0) {
 					String unknown_code = SharePreUtil.getString(
 							mContext,
@@ -4357,7 +4358,7 @@ public class POSFunctionUtils {
 			// For 2457 the result is the first two bytes of users decoded as UTF-8, so users must
 			// hold at least two bytes. A null users falls through and returns "2457". Every other
 			// code is returned in decimal, unlike the hex used in getTipsFromResponse.
-			if (returnCode == 2457) {
+			if (returnCode == ErrorContacts.UNKNOWN_ERROR) {
 				if (users != null) {
 					String returnValues = new String(users, 0, 2, "UTF-8");
 					return returnValues;

@@ -172,7 +172,7 @@ public class PowerOnAndOffUtils {
                             int ret = prepareAndGetCardIndoData();
                             // Only a return of 14 resets the status. Other failures leave it at
                             // STATUS_PREPARE_GET_INFO_FINISH.
-                            if (ret == 14) {
+                            if (ret == mSmartCardJni.FAILED_UPLOAD_DATA_NULL) {
                                 mSmartCardStatus = STATUS_UN_PREPARE;
                             }
                         }

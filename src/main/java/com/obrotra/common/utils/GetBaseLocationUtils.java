@@ -150,28 +150,28 @@ public class GetBaseLocationUtils {
                 netType = NETWORK_WIFI;
             } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 switch (info.getSubtype()) {
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                     // IWLAN counts as 4G together with subtype 13.
                     case NETWORK_TYPE_IWLAN:
                         netType = NETWORK_4G;
                         break;
-                    case 3: // "3G"
-                    case 5: // "3G"
-                    case 6: // "3G"
-                    case 8: // "3G"
-                    case 9: // "3G"
-                    case 10: // "3G"
-                    case 12: // "3G"
-                    case 14: // "3G"
-                    case 15: // "3G"
+                    case TelephonyManager.NETWORK_TYPE_UMTS: // "3G"
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0: // "3G"
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A: // "3G"
+                    case TelephonyManager.NETWORK_TYPE_HSDPA: // "3G"
+                    case TelephonyManager.NETWORK_TYPE_HSUPA: // "3G"
+                    case TelephonyManager.NETWORK_TYPE_HSPA: // "3G"
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B: // "3G"
+                    case TelephonyManager.NETWORK_TYPE_EHRPD: // "3G"
+                    case TelephonyManager.NETWORK_TYPE_HSPAP: // "3G"
                     case NETWORK_TYPE_TD_SCDMA:
                         netType = NETWORK_3G;
                         break;
-                    case 1: // "2G"
-                    case 2: // "2G"
-                    case 4: // "2G"
-                    case 7: // "2G"
-                    case 11: // "2G"
+                    case TelephonyManager.NETWORK_TYPE_GPRS: // "2G"
+                    case TelephonyManager.NETWORK_TYPE_EDGE: // "2G"
+                    case TelephonyManager.NETWORK_TYPE_CDMA: // "2G"
+                    case TelephonyManager.NETWORK_TYPE_1xRTT: // "2G"
+                    case TelephonyManager.NETWORK_TYPE_IDEN: // "2G"
                     case NETWORK_TYPE_GSM:
                         netType = NETWORK_2G;
                         break;
@@ -207,7 +207,7 @@ public class GetBaseLocationUtils {
         NetworkInfo info = getActiveNetworkInfo(context);
         if (info != null && info.isAvailable()) {
             // Only subtype 13 is tested. The connection type is not checked.
-            if (info.getSubtype() == 13) // "4G":
+            if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE) // "4G":
             {
                 return true;
             }
