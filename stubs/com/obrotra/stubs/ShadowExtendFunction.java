@@ -97,8 +97,8 @@ public class ShadowExtendFunction {
     }
 
     @Implementation
-    protected int native_stepPass(int numsetp) {
-        return print("[step " + numsetp + "]");
+    protected int native_stepPass(int steps) {
+        return print("[step " + steps + "]");
     }
 
     @Implementation

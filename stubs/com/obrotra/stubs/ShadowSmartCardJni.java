@@ -377,11 +377,11 @@ public class ShadowSmartCardJni {
 
     /** The card's answer to an APDU given as hex text. */
     private static String apdu(String command) {
-        String c = command.replace(" ", "").toUpperCase();
-        if (c.startsWith("00A4")) {
+        String apdu = command.replace(" ", "").toUpperCase();
+        if (apdu.startsWith("00A4")) {
             return "9000";
         }
-        if (c.startsWith("80CA9F79")) {
+        if (apdu.startsWith("80CA9F79")) {
             return "9F7906" + String.format("%012d", account(cardPan)) + "9000";
         }
         return "6D00";
@@ -1627,7 +1627,7 @@ public class ShadowSmartCardJni {
 
     @Implementation
     protected int IsNeedReversal(byte[] oper, int operLen, byte[] out, int outLen) {
-        return call("IsNeedReversal", () -> waitingFor(out, call -> call.endsWith("Reversal")));
+        return call("IsNeedReversal", () -> waitingFor(out, followUp -> followUp.endsWith("Reversal")));
     }
 
     // ---- Settlement ----

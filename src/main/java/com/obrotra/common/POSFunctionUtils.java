@@ -53,7 +53,7 @@ public class POSFunctionUtils {
 	private MyDialogUtil myDialogUtil;
 
 
-	private boolean isSignIn = false;		//签退成功后是否需要重新签到
+	private boolean signInAfterSignOut = false;		//签退成功后是否需要重新签到
 
 	private DBOperationUtils mDBOperationUtils;  //数据库操作类
 
@@ -127,7 +127,7 @@ public class POSFunctionUtils {
 					myDialogUtil.getToastDialog("操作员已签到",myDialogUtil.LONG_TIME);
 				}else if(msg.arg1==0){
 
-					isSignIn = false;
+					signInAfterSignOut = false;
 
 					Utils.setSignInOperId(mContext , operId);
 					Utils.setSignTime(mContext ,Utils.getYearTime());
@@ -140,26 +140,26 @@ public class POSFunctionUtils {
 
 					myDialogUtil.getToastDialog("签到成功", myDialogUtil.SHORT_TIME);
 				}else if(msg.arg1 == ErrorContacts.NOT_REGISTER){
-					isSignIn = false;
+					signInAfterSignOut = false;
 					myDialogUtil.getToastDialog("终端未注册,请先注册！", myDialogUtil.SHORT_TIME);
 				}else if(msg.arg1 == ErrorContacts.ALREADY_SIGN){
-					String oldOperId = Utils.getLoginOperId(mContext);
-					String operid = Utils.getSignInOperId(mContext);
-					if(oldOperId.equals(operid)){
+					String loginOperId = Utils.getLoginOperId(mContext);
+					String signInOperId = Utils.getSignInOperId(mContext);
+					if(loginOperId.equals(signInOperId)){
 						String time = Utils.getSignTime(mContext);
-						boolean falg = Utils.timeCompare(time);
-						if(falg){
+						boolean signedInToday = Utils.timeCompare(time);
+						if(signedInToday){
 							myDialogUtil.getToastDialog("操作员已签到", myDialogUtil.SHORT_TIME);
 						}else{
-							isSignIn = true;
+							signInAfterSignOut = true;
 							posSignOut();
 						}
 					}else{
-						isSignIn = true;
+						signInAfterSignOut = true;
 						posSignOut();
 					}
 				}else{
-					isSignIn = false;
+					signInAfterSignOut = false;
 					myDialogUtil.getToastDialog("签到失败了",myDialogUtil.SHORT_TIME);
 				}
 				break;
@@ -178,7 +178,7 @@ public class POSFunctionUtils {
 					Utils.setSignInOperId(mContext, "");
 					Utils.setSignTime(mContext , "");
 
-					if(isSignIn){
+					if(signInAfterSignOut){
 						posSignIn();
 					}else{
 						Intent intent = new Intent();
@@ -194,7 +194,7 @@ public class POSFunctionUtils {
 				}else if(msg.arg1 == ErrorContacts.NOT_SIGN){
 					myDialogUtil.getToastDialog("未签到", myDialogUtil.SHORT_TIME);
 				}else{
-					isSignIn = false;
+					signInAfterSignOut = false;
 					myDialogUtil.getToastDialog("签退失败了",myDialogUtil.SHORT_TIME);
 				}
 				break;
@@ -211,7 +211,7 @@ public class POSFunctionUtils {
 					myDialogUtil.getToastDialog("操作员已签到",myDialogUtil.LONG_TIME);
 				}else if(msg.arg1==0){
 
-					isSignIn = false;
+					signInAfterSignOut = false;
 
 					Utils.setSignInOperId(mContext , operId);
 					Utils.setSignTime(mContext ,Utils.getYearTime());
@@ -224,10 +224,10 @@ public class POSFunctionUtils {
 
 					myDialogUtil.getToastDialog("签到成功", myDialogUtil.SHORT_TIME);
 				}else if(msg.arg1 == ErrorContacts.NOT_REGISTER){
-					isSignIn = false;
+					signInAfterSignOut = false;
 					myDialogUtil.getToastDialog("终端未注册,请先注册！", myDialogUtil.SHORT_TIME);
 				}else if(msg.arg1 != ErrorContacts.ALREADY_SIGN){
-					isSignIn = false;
+					signInAfterSignOut = false;
 					myDialogUtil.getToastDialog("签到失败了",myDialogUtil.SHORT_TIME);
 				}
 				break;
@@ -249,7 +249,7 @@ public class POSFunctionUtils {
 				}else if(msg.arg1 == ErrorContacts.NOT_SIGN){
 					myDialogUtil.getToastDialog("未签到", myDialogUtil.SHORT_TIME);
 				}else{
-					isSignIn = false;
+					signInAfterSignOut = false;
 					myDialogUtil.getToastDialog("签退失败了",myDialogUtil.SHORT_TIME);
 				}
 				break;
@@ -1058,8 +1058,8 @@ public class POSFunctionUtils {
         ret = mSmartCardJni.CheckBalance(cardType, inputPassword, inputPassword.length, isinputpan, pan.getBytes(), pan.length(), cardindate.getBytes(), cardindate.length(),out,userId,userLen);
         if(ret == 0){
             try {
-                String srt2 = new String(out,0,20,"UTF-8");
-                Logger.d("lss","CheckBalance out:" +srt2);
+                String outHead = new String(out,0,20,"UTF-8");
+                Logger.d("lss","CheckBalance out:" +outHead);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } //根据编码将字节数组转换为字符串
@@ -1530,11 +1530,11 @@ public class POSFunctionUtils {
      *
      * @param inputPasswordValues
      *            交易密码
-     * @param originaDealCdosNoValues
+     * @param originalVoucherNo
      *            原始凭证号
      * @return
      */
-    public int posConsumeRepealFunction(int cardType, byte[] inputPasswordValues, String originaDealCdosNoValues, String money) {
+    public int posConsumeRepealFunction(int cardType, byte[] inputPasswordValues, String originalVoucherNo, String money) {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
         int userLen = operId.length();
@@ -1549,10 +1549,10 @@ public class POSFunctionUtils {
             String thirdInfo = SharePreUtil.getString(mContext, "magcardThreeInfo", "");
             // isinputpan is always 0 for a repeal.
             ret = mSmartCardJni.ConsumeRepeal(cardType, inputPasswordValues, inputPasswordValues.length, 0, secondInfo.getBytes(), secondInfo.length(), thirdInfo.getBytes(), thirdInfo.length(),
-                    originaDealCdosNoValues.getBytes(), originaDealCdosNoValues.length(), money.getBytes(), money.length(), userId, userId.length);
+                    originalVoucherNo.getBytes(), originalVoucherNo.length(), money.getBytes(), money.length(), userId, userId.length);
         } else {
-            ret = mSmartCardJni.ConsumeRepeal(cardType, inputPasswordValues, inputPasswordValues.length, 0, null, 0, null, 0, originaDealCdosNoValues.getBytes(),
-                    originaDealCdosNoValues.length(), money.getBytes(), money.length(), userId, userId.length);
+            ret = mSmartCardJni.ConsumeRepeal(cardType, inputPasswordValues, inputPasswordValues.length, 0, null, 0, null, 0, originalVoucherNo.getBytes(),
+                    originalVoucherNo.length(), money.getBytes(), money.length(), userId, userId.length);
         }
         if(ret== ErrorContacts.UNKNOWN_ERROR){
             try {
@@ -2169,14 +2169,14 @@ public class POSFunctionUtils {
                 list_str[2 * i] = (byte) (list[i] / 10 + 0x30);
                 list_str[2 * i + 1] = (byte) (list[i] % 10 + 0x30);
             }
-            String srt2;
+            String operatorDigits;
             try {
                 // Only the first 2 * count[0] bytes are decoded, which are the ones the loop above
                 // filled.
-                srt2 = new String(list_str, 0, 2 * count[0], "UTF-8");
+                operatorDigits = new String(list_str, 0, 2 * count[0], "UTF-8");
                 int j = 0;
                 for (int i = 0; i < count[0]; i++) {
-                    String str = srt2.substring(j, j + 2);
+                    String str = operatorDigits.substring(j, j + 2);
                     j = j + 2;
                     // A "00" entry is skipped, so operator number 0 never appears in the list. A
                     // failed call or a count of 0 returns an empty list.
@@ -2271,16 +2271,16 @@ public class POSFunctionUtils {
         int ret = -1;
         int len = 512;
         byte[] pan = new byte[len];
-        byte[] first1 = new byte[len];
-        byte[] first2 = new byte[len];
-        byte[] first3 = new byte[len];
-        ret = mSmartCardJni.GetMCardInfo(pan, len, first1, len, first2, len, first3, len);
+        byte[] track1 = new byte[len];
+        byte[] track2 = new byte[len];
+        byte[] track3 = new byte[len];
+        ret = mSmartCardJni.GetMCardInfo(pan, len, track1, len, track2, len, track3, len);
         // The card fields are updated only on success, so a failed read leaves the previous card's
         // values in place.
         if (ret == 0) {
             panInfo = PosUtils.getLLVValues(pan);
-            secondInfo = PosUtils.getLLVValues(first2);
-            thirdInfo = PosUtils.getLLVValues(first3);
+            secondInfo = PosUtils.getLLVValues(track2);
+            thirdInfo = PosUtils.getLLVValues(track3);
             // The message goes out after the fields are set, so whatever handles message 200 sees
             // the new card's data.
             commuHandler.sendEmptyMessage(MAGCARD_READER_SUCCESS);
@@ -2395,7 +2395,7 @@ public class POSFunctionUtils {
     public String getErrorTips(int code) {
         String errorMessage = "";
         ErrorContacts err = new ErrorContacts();
-        String codeS = Integer.toHexString(code);
+        String codeHex = Integer.toHexString(code);
         //部分定制版本从返回信息中取提示，其他都是走智能卡的返回结果
         String buildPro = getBuildProperty();
         // These two builds take their text from getTipsFromResponse. Every other build uses the
@@ -2407,10 +2407,10 @@ public class POSFunctionUtils {
             // Smaller codes and 0x999 are looked up in the native library by their lowercase hex
             // text; for example, 0x1a is sent as "1a".
             if (code >= 0x100 && code != ErrorContacts.UNKNOWN_ERROR) {
-                errorMessage = codeS + " " + err.ParasErrorNo(code, mContext);
+                errorMessage = codeHex + " " + err.ParasErrorNo(code, mContext);
             } else {
                 byte[] returnInfo = new byte[512];
-                int ret = mSmartCardJni.GetErrorTips(codeS.getBytes(), codeS.length(), returnInfo, returnInfo.length);
+                int ret = mSmartCardJni.GetErrorTips(codeHex.getBytes(), codeHex.length(), returnInfo, returnInfo.length);
                 // For 0x999 the message is prefixed with the two-character code that the balance
                 // and pre-authorization methods store under "unknown_code". If no such code was
                 // stored, the prefix is "()".
@@ -2419,13 +2419,13 @@ public class POSFunctionUtils {
                         String unknownCode = SharePreUtil.getString(mContext, "unknown_code", "");
                         errorMessage = "(" + unknownCode + ") " + PosUtils.getLLVValues(returnInfo);
                     } else {
-                        errorMessage = codeS + " " + "未知错误";
+                        errorMessage = codeHex + " " + "未知错误";
                     }
                 } else {
                     if (ret == 0) {
-                        errorMessage = codeS + " " + PosUtils.getLLVValues(returnInfo);
+                        errorMessage = codeHex + " " + PosUtils.getLLVValues(returnInfo);
                     } else {
-                        errorMessage = codeS + " " + "未知错误";
+                        errorMessage = codeHex + " " + "未知错误";
                     }
                 }
             }
@@ -2491,21 +2491,21 @@ public class POSFunctionUtils {
      * @param merchantName 商户名称
      */
     public int setMerchantName(String merchantName) {
-        String setMerchantName;
+        String encodedName;
         try {
             // Encodes to UTF-8 and decodes with the platform default charset. On Android the
             // default is UTF-8, so the text is unchanged.
-            setMerchantName = new String(merchantName.getBytes("UTF-8"));
+            encodedName = new String(merchantName.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
-            setMerchantName = merchantName;
+            encodedName = merchantName;
         }
 
-        Logger.d("lss", "  setMerchantName = " + setMerchantName + "  setMerchantName长度 = " + setMerchantName.getBytes().length);
+        Logger.d("lss", "  setMerchantName = " + encodedName + "  setMerchantName长度 = " + encodedName.getBytes().length);
 
         // Passes the byte length rather than the char count, so multi-byte names such as Chinese
         // text get their full length. Elsewhere in this class, String.length() matches the byte
         // array only for ASCII input such as amounts and serial numbers.
-        int ret = mSmartCardJni.SetMerchantName(setMerchantName.getBytes(), setMerchantName.getBytes().length);
+        int ret = mSmartCardJni.SetMerchantName(encodedName.getBytes(), encodedName.getBytes().length);
 
         return ret;
     }
@@ -2651,16 +2651,16 @@ public class POSFunctionUtils {
                 if (operIDs != null) {
                     // Needs at least two bytes in operIDs. A shorter ID throws here, the exception
                     // is caught below, and an empty message is returned.
-                    String codeS = new String(operIDs, 0, 2, "UTF-8");
-                    int ret = mSmartCardJni.GetErrorTips(codeS.getBytes(), codeS.length(), returnInfo, returnInfo.length);
+                    String unknownCode = new String(operIDs, 0, 2, "UTF-8");
+                    int ret = mSmartCardJni.GetErrorTips(unknownCode.getBytes(), unknownCode.length(), returnInfo, returnInfo.length);
                     if (ret == 0) {
-                        errorMessage = codeS + " " + PosUtils.getLLVValues(returnInfo);
+                        errorMessage = unknownCode + " " + PosUtils.getLLVValues(returnInfo);
                     } else {
-                        if (Utils.isNumer(codeS)) {
-                            int errorCode = Integer.parseInt(codeS, 16);
-                            errorMessage = codeS + " " + err.ParasErrorNo(errorCode, mContext);
+                        if (Utils.isNumer(unknownCode)) {
+                            int errorCode = Integer.parseInt(unknownCode, 16);
+                            errorMessage = unknownCode + " " + err.ParasErrorNo(errorCode, mContext);
                         } else {
-                            errorMessage = codeS + " " + errorInfo;
+                            errorMessage = unknownCode + " " + errorInfo;
                         }
                     }
                 } else {
@@ -2730,8 +2730,8 @@ public class POSFunctionUtils {
 
         if (ret == 0) {
             try {
-                String srt2 = new String(out, 0, 20, "UTF-8");
-                Logger.d("lss", "CheckBalance out:" + srt2);
+                String outHead = new String(out, 0, 20, "UTF-8");
+                Logger.d("lss", "CheckBalance out:" + outHead);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -2820,8 +2820,8 @@ public class POSFunctionUtils {
         if (ret == 0) {
 
             try {
-                String srt2 = new String(out, 0, 20, "UTF-8");
-                Logger.d("lss", "CheckBalance out:" + srt2);
+                String outHead = new String(out, 0, 20, "UTF-8");
+                Logger.d("lss", "CheckBalance out:" + outHead);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -3179,13 +3179,13 @@ public class POSFunctionUtils {
     public int ConsumeRepealReversal() {
         int reversal = -1;
         operId = Utils.getLoginOperId(mContext);
-        int unknownCodeLen = operId.length();
-        byte[] unknownCode = new byte[unknownCodeLen];
+        int userLen = operId.length();
+        byte[] userId = new byte[userLen];
         // The buffer length handed to the native call is the UTF-8 byte length of the operator id,
-        // not unknownCodeLen.
-        unknownCode = operId.getBytes();
+        // not userLen.
+        userId = operId.getBytes();
         getGPSInfo();
-        reversal = mSmartCardJni.ConsumeRepealReversal(unknownCode, unknownCode.length);
+        reversal = mSmartCardJni.ConsumeRepealReversal(userId, userId.length);
         // 0x12 and 0x25 are folded into success, so callers cannot tell these three outcomes
         // apart.
         if (reversal == 0 || reversal == 0x12 || reversal == 0x25) {
@@ -3197,7 +3197,7 @@ public class POSFunctionUtils {
         if (reversal == ErrorContacts.UNKNOWN_ERROR) {
             String unknown_code = "";
             try {
-                unknown_code = new String(unknownCode, "UTF-8");
+                unknown_code = new String(userId, "UTF-8");
                 // Needs at least two characters in the buffer; a shorter operator id makes
                 // substring throw StringIndexOutOfBoundsException, which this catch does not
                 // handle.
@@ -3290,11 +3290,11 @@ public class POSFunctionUtils {
      * @return 优先标志
      */
     public int getQPPriorityFlag() {
-        Integer mQPPriorityFlag = new Integer(-1);
-        // The native result code is dropped; the returned value is whatever mQPPriorityFlag holds
+        Integer qpPriorityFlag = new Integer(-1);
+        // The native result code is dropped; the returned value is whatever qpPriorityFlag holds
         // afterwards, starting at -1.
-        mSmartCardJni.GetQPPriorityFlag(mQPPriorityFlag);
-        return mQPPriorityFlag;
+        mSmartCardJni.GetQPPriorityFlag(qpPriorityFlag);
+        return qpPriorityFlag;
     }
 
     /***
@@ -3475,10 +3475,10 @@ public class POSFunctionUtils {
      * @return 结果码
      */
     public int electronicSignUpload(String querycertnum, String filePath) {
-        int electronicSignUpload = -1;
+        int ret = -1;
         // A voucher number with no stored trade gives an empty map, and empty fields are sent.
         Map<String, String> useVoucherNumberSelectDealMap = mDBOperationUtils.useVoucherNumberSelectDeal(querycertnum.getBytes(), querycertnum.length());
-        String operId = useVoucherNumberSelectDealMap.get("all_TradeUser");
+        String tradeUser = useVoucherNumberSelectDealMap.get("all_TradeUser");
         String money = useVoucherNumberSelectDealMap.get("all_TradeMoney");
         String pan = useVoucherNumberSelectDealMap.get("card_PrimaryId");
         String cardindate = useVoucherNumberSelectDealMap.get("all_TradeDateTime");
@@ -3519,8 +3519,8 @@ public class POSFunctionUtils {
                 tradeType = "预授权完成撤销";
             }
         }
-        if (TextUtils.isEmpty(operId)) {
-            operId = "";
+        if (TextUtils.isEmpty(tradeUser)) {
+            tradeUser = "";
         }
         if (TextUtils.isEmpty(money)) {
             money = "";
@@ -3543,12 +3543,12 @@ public class POSFunctionUtils {
         if (TextUtils.isEmpty(server_auditnum)) {
             server_auditnum = "";
         }
-        Logger.d("lss", "上送电子签名信息 info  查询凭证号auditnum = " + querycertnum + " 操作员 = " + operId + " 金额 = " + money + " 卡号 = " + pan + " 交易时间 = " + cardindate + " 服务号 = " + server_auditnum + " 文件路径 = " + filePath);
+        Logger.d("lss", "上送电子签名信息 info  查询凭证号auditnum = " + querycertnum + " 操作员 = " + tradeUser + " 金额 = " + money + " 卡号 = " + pan + " 交易时间 = " + cardindate + " 服务号 = " + server_auditnum + " 文件路径 = " + filePath);
         // Empty strings stand in for missing fields, so every argument except querycertnum and
         // filePath is non-null here.
-        electronicSignUpload = mSmartCardJni.ElectronicSignUpload(operId.getBytes(), operId.length(), pan.getBytes(), pan.getBytes().length, money.getBytes(), money.length(), querycertnum.getBytes(),
+        ret = mSmartCardJni.ElectronicSignUpload(tradeUser.getBytes(), tradeUser.length(), pan.getBytes(), pan.getBytes().length, money.getBytes(), money.length(), querycertnum.getBytes(),
                 querycertnum.length(), cardindate.getBytes(), cardindate.length(), server_auditnum.getBytes(), server_auditnum.length(), filePath.getBytes(), filePath.length());
-        return electronicSignUpload;
+        return ret;
     }
 
     /**
@@ -3558,9 +3558,9 @@ public class POSFunctionUtils {
      */
     public String getFeatureCode(String querycertnum) {
         String featureCode = "";
-        int electronicSignUpload = -1;
+        int ret = -1;
         Map<String, String> useVoucherNumberSelectDealMap = mDBOperationUtils.useVoucherNumberSelectDeal(querycertnum.getBytes(), querycertnum.length());
-        String operId = useVoucherNumberSelectDealMap.get("all_TradeUser");
+        String tradeUser = useVoucherNumberSelectDealMap.get("all_TradeUser");
         String money = useVoucherNumberSelectDealMap.get("all_TradeMoney");
         String pan = useVoucherNumberSelectDealMap.get("card_PrimaryId");
         String cardindate = useVoucherNumberSelectDealMap.get("all_TradeDateTime");
@@ -3607,8 +3607,8 @@ public class POSFunctionUtils {
         if (TextUtils.isEmpty(server_auditnum)) {
             server_auditnum = "";
         }
-        if (TextUtils.isEmpty(operId)) {
-            operId = "";
+        if (TextUtils.isEmpty(tradeUser)) {
+            tradeUser = "";
         }
         if (TextUtils.isEmpty(money)) {
             money = "";
@@ -3629,9 +3629,9 @@ public class POSFunctionUtils {
         // Takes the place of the file path in ElectronicSignUpload and receives the feature code.
         byte[] featureCodeData = new byte[128];
         Logger.d("lss", "上送电子签名信息 info  查询凭证号auditnum = " + querycertnum + " 服务参考号 = " + server_auditnum + " 日期= " + cardindate + " 卡号 = " + pan);
-        electronicSignUpload = mSmartCardJni.ElectronicSignUpload(operId.getBytes(), operId.length(), pan.getBytes(), pan.getBytes().length, money.getBytes(), money.length(), querycertnum.getBytes(),
+        ret = mSmartCardJni.ElectronicSignUpload(tradeUser.getBytes(), tradeUser.length(), pan.getBytes(), pan.getBytes().length, money.getBytes(), money.length(), querycertnum.getBytes(),
                 querycertnum.length(), cardindate.getBytes(), cardindate.length(), server_auditnum.getBytes(), server_auditnum.length(), featureCodeData, featureCodeData.length);
-        if (electronicSignUpload == 0) {
+        if (ret == 0) {
             // Parsed only on a zero result; any other code returns an empty string.
             featureCode = PosUtils.getLLVValues(featureCodeData);
         }
@@ -3643,27 +3643,27 @@ public class POSFunctionUtils {
      * @return 结果码
      */
     public int ICReturnGoodsStep2(byte[] PINKey, int panFlag, String pan, String cardidnate, String money, String refundAuditNum, String refundVoucherNum, String dealTime) {
-        int ICReturnGoodsStep2 = -1;
+        int ret = -1;
         // Stores the logged-in operator id in the field as well as using it for the buffer below.
         operId = Utils.getLoginOperId(mContext);
-        int unknownCodeLen = operId.length();
-        byte[] unknownCode = new byte[unknownCodeLen];
-        unknownCode = operId.getBytes();
+        int userLen = operId.length();
+        byte[] userId = new byte[userLen];
+        userId = operId.getBytes();
         getGPSInfo();
         // Reduced to month and day before logging and sending, so the log shows the converted
         // value.
         dealTime = Utils.getMonthAndDayTime(dealTime);
         Logger.d("lss", " IC卡退货交易月日cutOutTime = " + dealTime + "\n" + " money = " + money + "\n" + " swiftNumber = " + refundAuditNum + "\n" + " refundNum = " + refundVoucherNum);
         // PINKey must be non-null, since its length is read here.
-        ICReturnGoodsStep2 = mSmartCardJni.ICReturnGoodsStep2(PINKey, PINKey.length, panFlag, pan.getBytes(), pan.length(), cardidnate.getBytes(), cardidnate.length(), money.getBytes(),
-                money.length(), refundAuditNum.getBytes(), refundAuditNum.length(), refundVoucherNum.getBytes(), refundVoucherNum.length(), dealTime.getBytes(), dealTime.length(), unknownCode, unknownCode.length);
+        ret = mSmartCardJni.ICReturnGoodsStep2(PINKey, PINKey.length, panFlag, pan.getBytes(), pan.length(), cardidnate.getBytes(), cardidnate.length(), money.getBytes(),
+                money.length(), refundAuditNum.getBytes(), refundAuditNum.length(), refundVoucherNum.getBytes(), refundVoucherNum.length(), dealTime.getBytes(), dealTime.length(), userId, userId.length);
         // Reads back the same buffer that carried the operator id into the native call and keeps
         // its first two characters under "unknown_code"; the two-character minimum from
         // ConsumeRepealReversal applies.
-        if (ICReturnGoodsStep2 == ErrorContacts.UNKNOWN_ERROR) {
+        if (ret == ErrorContacts.UNKNOWN_ERROR) {
             String unknown_code = "";
             try {
-                unknown_code = new String(unknownCode, "UTF-8");
+                unknown_code = new String(userId, "UTF-8");
                 unknown_code = unknown_code.substring(0, 2);
                 Logger.d("lss", "    交易返回 unknownCode = " + unknown_code);
                 SharePreUtil.putString(mContext, "unknown_code", unknown_code);
@@ -3672,12 +3672,12 @@ public class POSFunctionUtils {
             }
         }
         // Success logs with 5 and any other code, including 2457, with 6.
-        if (ICReturnGoodsStep2 == 0) {
+        if (ret == 0) {
             getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
             getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
-        return ICReturnGoodsStep2;
+        return ret;
     }
 
     /***
@@ -3685,21 +3685,21 @@ public class POSFunctionUtils {
      * @return 结果码
      */
     public int QPReturnGoodsStep2(byte[] PINKey, int panFlag, String pan, String cardidnate, String money, String refundAuditNum, String refundVoucherNum, String dealTime) {
-        int QPReturnGoodsStep2 = -1;
+        int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int unknownCodeLen = operId.length();
-        byte[] unknownCode = new byte[unknownCodeLen];
-        unknownCode = operId.getBytes();
+        int userLen = operId.length();
+        byte[] userId = new byte[userLen];
+        userId = operId.getBytes();
         getGPSInfo();
         dealTime = Utils.getMonthAndDayTime(dealTime);
         Logger.d("lss", " 非接卡退货交易月日cutOutTime = " + dealTime + "\n" + " money = " + money + "\n" + " swiftNumber = " + refundAuditNum + "\n" + " refundNum = " + refundVoucherNum);
         // Mirrors ICReturnGoodsStep2 for the contactless path, with the same buffer, 2457 and
         // logging rules.
-        QPReturnGoodsStep2 = mSmartCardJni.QPReturnGoodsStep2(PINKey, PINKey.length, panFlag, pan.getBytes(), pan.length(), cardidnate.getBytes(), cardidnate.length(), money.getBytes(), money.length(), refundAuditNum.getBytes(), refundAuditNum.length(), refundVoucherNum.getBytes(), refundVoucherNum.length(), dealTime.getBytes(), dealTime.length(), unknownCode, unknownCode.length);
-        if (QPReturnGoodsStep2 == ErrorContacts.UNKNOWN_ERROR) {
+        ret = mSmartCardJni.QPReturnGoodsStep2(PINKey, PINKey.length, panFlag, pan.getBytes(), pan.length(), cardidnate.getBytes(), cardidnate.length(), money.getBytes(), money.length(), refundAuditNum.getBytes(), refundAuditNum.length(), refundVoucherNum.getBytes(), refundVoucherNum.length(), dealTime.getBytes(), dealTime.length(), userId, userId.length);
+        if (ret == ErrorContacts.UNKNOWN_ERROR) {
             String unknown_code = "";
             try {
-                unknown_code = new String(unknownCode, "UTF-8");
+                unknown_code = new String(userId, "UTF-8");
                 unknown_code = unknown_code.substring(0, 2);
                 Logger.d("lss", "    交易返回 unknownCode = " + unknown_code);
                 SharePreUtil.putString(mContext, "unknown_code", unknown_code);
@@ -3707,12 +3707,12 @@ public class POSFunctionUtils {
                 e.printStackTrace();
             }
         }
-        if (QPReturnGoodsStep2 == 0) {
+        if (ret == 0) {
             getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
         } else {
             getLogOrErrorLogData(Intergers.UPLOAD_TRADE_FAILED_VALUES);
         }
-        return QPReturnGoodsStep2;
+        return ret;
     }
 
 	/**
@@ -3808,14 +3808,14 @@ public class POSFunctionUtils {
 	public String getTipsFromResponse(int code) {
 
 		String errorMessage = "";
-		String codeS = Integer.toHexString(code);
+		String codeHex = Integer.toHexString(code);
 		ErrorContacts err = new ErrorContacts();
 
 		// Codes of 0x100 (256) or more, except 2457, are mapped through ErrorContacts and prefixed
 		// with the code in lowercase hex. For example, 419 gives "1a3 " plus that message. Lower
 		// codes and 2457 take their text from the native layer instead.
 		if (code >= 0x100 && code != ErrorContacts.UNKNOWN_ERROR) {
-			errorMessage = codeS + " " +  err.ParasErrorNo(code,mContext);
+			errorMessage = codeHex + " " +  err.ParasErrorNo(code,mContext);
 		} else {
 			byte[] returnInfo = new byte[512];
 
@@ -3832,16 +3832,16 @@ public class POSFunctionUtils {
 					errorMessage = "(" + unknown_code + ") "
 							+ PosUtils.getLLVValues(returnInfo);
 				} else {
-					errorMessage = codeS + " " + "未知错误";
+					errorMessage = codeHex + " " + "未知错误";
 				}
 			} else {
 				if (ret == 0) {
-					errorMessage = codeS
+					errorMessage = codeHex
 							+ " "
 							+  PosUtils.getLLVValues(returnInfo);
 
 				} else {
-					errorMessage = codeS + " " + "未知错误";
+					errorMessage = codeHex + " " + "未知错误";
 				}
 
 			}
@@ -3939,18 +3939,18 @@ public class POSFunctionUtils {
 	public String getSETime() {
 
 		int ret = -1;
-		Integer time2 = new Integer(-1);
-		ret = mSmartCardJni.GetSETime(time2);
+		Integer seTime = new Integer(-1);
+		ret = mSmartCardJni.GetSETime(seTime);
 
 		// A failure is logged in hex, but the returned string still carries the decimal code.
 		if (ret != 0) {
 			Logger.d("lss",
 					"   获取时间 失败 " + Integer.toHexString(ret));
 		}
-		// The result has the form "ResultCode:<ret>;getSystemTime:<time2>".
+		// The result has the form "ResultCode:<ret>;getSystemTime:<seTime>".
 		String tempInfo = "";
 		tempInfo = tempInfo + "ResultCode:" + ret + ";";
-		tempInfo = tempInfo + "getSystemTime:" + time2;
+		tempInfo = tempInfo + "getSystemTime:" + seTime;
 		return tempInfo;
 	}
 
@@ -4189,9 +4189,9 @@ public class POSFunctionUtils {
 	 * 设置B表CardBIN黑名单开关标记的接口
 	 */
 
-	public int setCardBINBFlag(int amount) {
+	public int setCardBINBFlag(int flag) {
 		int ret = -1;
-		ret = mSmartCardJni.SetCardBINBFlag(amount);
+		ret = mSmartCardJni.SetCardBINBFlag(flag);
 
 		return ret;
 	}
@@ -4212,9 +4212,9 @@ public class POSFunctionUtils {
 	 * 设置C表CardBIN黑名单开关标记的接口
 	 */
 
-	public int setCardBINCFlag(int amount) {
+	public int setCardBINCFlag(int flag) {
 		int ret = -1;
-		ret = mSmartCardJni.SetCardBINCFlag(amount);
+		ret = mSmartCardJni.SetCardBINCFlag(flag);
 
 		return ret;
 	}
@@ -4405,7 +4405,7 @@ public class POSFunctionUtils {
 	 */
 	public String IExchangeCard(int channel, String command) {
 		int ret = -1;
-		String UT_Result = "";
+		String commandResult = "";
 		String returnInfo = "";
 		byte[] outBuffer = new byte[1024];
 		ret = mSmartCardJni.IExchangeCard(channel, command.getBytes(),
@@ -4413,7 +4413,7 @@ public class POSFunctionUtils {
 
 		Logger.d("lss", "卡透传发送指令结果 ret = " + ret);
 		if (ret == 0) {
-			UT_Result =  PosUtils.getLLVValues(outBuffer);
+			commandResult =  PosUtils.getLLVValues(outBuffer);
 
 		}
 
@@ -4426,7 +4426,7 @@ public class POSFunctionUtils {
 			jsonStringer.key("returnCode");
 			jsonStringer.value(ret);
 			jsonStringer.key("SCommandResult");
-			jsonStringer.value(UT_Result);
+			jsonStringer.value(commandResult);
 			jsonStringer.endObject();
 			returnInfo = jsonStringer.toString();
 		} catch (JSONException e) {
@@ -4479,7 +4479,7 @@ public class POSFunctionUtils {
 	 */
 	public String IExchangeCardSelf(int channel, String command) {
 		int ret = -1;
-		String UT_Result = "";
+		String commandResult = "";
 		String returnInfo = "";
 		byte[] outBuffer = new byte[1024];
 		ret = mSmartCardJni.IExchangeCardSelf(channel, command.getBytes(),
@@ -4487,7 +4487,7 @@ public class POSFunctionUtils {
 
 		Logger.d("lss", "卡透传发送指令结果 ret = " + ret);
 		if (ret == 0) {
-			UT_Result =  PosUtils.getLLVValues(outBuffer);
+			commandResult =  PosUtils.getLLVValues(outBuffer);
 		}
 		// Same JSON shape as IExchangeCard: returnCode, plus SCommandResult, which is empty unless
 		// the call returned 0.
@@ -4497,7 +4497,7 @@ public class POSFunctionUtils {
 			jsonStringer.key("returnCode");
 			jsonStringer.value(ret);
 			jsonStringer.key("SCommandResult");
-			jsonStringer.value(UT_Result);
+			jsonStringer.value(commandResult);
 			jsonStringer.endObject();
 			returnInfo = jsonStringer.toString();
 		} catch (JSONException e) {
@@ -4511,15 +4511,15 @@ public class POSFunctionUtils {
 
 	public void getGPSInfo() {
 		ContentResolver resolver = mContext.getContentResolver();
-		String wd = Settings.System.getString(resolver, "latitude");
-		String jd = Settings.System.getString(resolver, "longitude");
+		String latitude = Settings.System.getString(resolver, "latitude");
+		String longitude = Settings.System.getString(resolver, "longitude");
 		// Nothing is sent unless both latitude and longitude are non-empty, so a partial fix is
 		// never passed down.
-		if (TextUtils.isEmpty(jd) || TextUtils.isEmpty(wd)) {
+		if (TextUtils.isEmpty(longitude) || TextUtils.isEmpty(latitude)) {
 
 		} else {
-			mSmartCardJni.GetGPSInfo(jd.getBytes(), jd.getBytes().length,
-					wd.getBytes(), wd.getBytes().length);
+			mSmartCardJni.GetGPSInfo(longitude.getBytes(), longitude.getBytes().length,
+					latitude.getBytes(), latitude.getBytes().length);
 
 		}
 	}
@@ -4803,7 +4803,7 @@ public class POSFunctionUtils {
 	 */
 	public String mIsNeedResendElecSign() {
 		operId = Utils.getLoginOperId(mContext);
-		String tradeInfo_ElecSign1 = "";
+		String tradeInfo = "";
 		byte[] jout = new byte[1024];
 		// operId.length() is a char count, so the operator id is expected in single-byte
 		// characters, where it equals the byte count of getBytes().
@@ -4812,14 +4812,14 @@ public class POSFunctionUtils {
 		// tradeInfo is read only when the return code is non-zero. On 0 it stays "", giving
 		// {"returnCode":0,"tradeInfo":""}.
 		if (returnCode != 0) {
-			tradeInfo_ElecSign1 = PosUtils.getLLVValues(jout);
+			tradeInfo = PosUtils.getLLVValues(jout);
 		}
 		String returnInfo = "";
 		JSONObject ob = new JSONObject();
 		// If a put throws, returnInfo stays "" and that empty string is returned instead of JSON.
 		try {
 			ob.put("returnCode", returnCode);
-			ob.put("tradeInfo", tradeInfo_ElecSign1);
+			ob.put("tradeInfo", tradeInfo);
 			returnInfo = ob.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -5336,13 +5336,13 @@ public class POSFunctionUtils {
 
 		// The reserved buffer is parsed whatever ret is, and its text is always stored under
 		// "reserved".
-		String serverTrack = PosUtils.getLLVValues(reservedCommonBuf);
+		String reservedInfo = PosUtils.getLLVValues(reservedCommonBuf);
 
 		String strRetCode = getResultCode(ret, jin_operID);
 
 		resultMap.put("result_code", strRetCode);
 		resultMap.put("result_tips", errorTips);
-		resultMap.put("reserved",serverTrack);
+		resultMap.put("reserved",reservedInfo);
 		return resultMap;
 	}
 
@@ -5372,13 +5372,13 @@ public class POSFunctionUtils {
 
 		String errorTips = getQrcodeErrorTips(ret, jout_tips, jin_operID);
 
-		String serverTrack = PosUtils.getLLVValues(reservedCommonBuf);
+		String reservedInfo = PosUtils.getLLVValues(reservedCommonBuf);
 
 		String strRetCode = getResultCode(ret, jin_operID);
 
 		resultMap.put("result_code", strRetCode);
 		resultMap.put("result_tips", errorTips);
-		resultMap.put("reserved",serverTrack);
+		resultMap.put("reserved",reservedInfo);
 		return resultMap;
 	}
 
@@ -5404,13 +5404,13 @@ public class POSFunctionUtils {
 				reservedCommonBuf, reservedCommonBuf.length,
 				jout_tips, jout_tips.length);
 
-		String serverTrack = PosUtils.getLLVValues(reservedCommonBuf);
+		String reservedInfo = PosUtils.getLLVValues(reservedCommonBuf);
 		String strRetCode = getResultCode(ret, jin_operID);
 		resultMap.put("result_code", strRetCode);
 
 		String errorTips = getQrcodeErrorTips(ret, jout_tips, jin_operID);
 		resultMap.put("result_tips", errorTips);
-		resultMap.put("reserved",serverTrack);
+		resultMap.put("reserved",reservedInfo);
 		return resultMap;
 
 	}
@@ -5438,13 +5438,13 @@ public class POSFunctionUtils {
 				jout_tips, jout_tips.length);
 		String errorTips = getQrcodeErrorTips(ret, jout_tips, jin_operID);
 
-		String serverTrack = PosUtils.getLLVValues(reservedCommonBuf);
+		String reservedInfo = PosUtils.getLLVValues(reservedCommonBuf);
 
 		String strRetCode = getResultCode(ret, jin_operID);
 
 		resultMap.put("result_code", strRetCode);
 		resultMap.put("result_tips", errorTips);
-		resultMap.put("reserved",serverTrack);
+		resultMap.put("reserved",reservedInfo);
 		return resultMap;
 
 	}
@@ -5488,7 +5488,7 @@ public class POSFunctionUtils {
 	}
 
 	public String ElecSignCompress(String localBmp) {
-		String tradeInfo_ElecSign = "";
+		String compressedSign = "";
 		byte[] jout = new byte[3072];
 		// No operator id is passed here: empty bytes with length 0. The length of localBmp is its
 		// byte count rather than its char count. The reply must fit in 3072 bytes, and "" is
@@ -5496,9 +5496,9 @@ public class POSFunctionUtils {
 		int returnCode = mSmartCardJni.ElecSignCompress("".getBytes(),
 				0, localBmp.getBytes(), localBmp.getBytes().length, jout, jout.length);
 		if (returnCode == 0) {
-			tradeInfo_ElecSign = PosUtils.getLLVValues(jout);
+			compressedSign = PosUtils.getLLVValues(jout);
 		}
-		return tradeInfo_ElecSign;
+		return compressedSign;
 
 	}
 	/**

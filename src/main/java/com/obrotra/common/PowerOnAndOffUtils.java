@@ -89,7 +89,7 @@ public class PowerOnAndOffUtils {
     private POSFunctionUtils mPOSFunctionUtils;
 
 
-    private String bulidPro;
+    private String buildPro;
     private boolean isChineseContacts = false;
 
     public PowerOnAndOffUtils(Context context) {
@@ -169,7 +169,7 @@ public class PowerOnAndOffUtils {
                         @Override
                         public void run() {
 
-                            int ret = prepareAndGetCardIndoData();
+                            int ret = prepareAndGetCardInfoData();
                             // Only a return of 14 resets the status. Other failures leave it at
                             // STATUS_PREPARE_GET_INFO_FINISH.
                             if (ret == mSmartCardJni.FAILED_UPLOAD_DATA_NULL) {
@@ -258,9 +258,9 @@ public class PowerOnAndOffUtils {
                 case DEMOTION_CONSUME:
 
                     is_open_force_qp = false;
-                    // bulidPro is assigned only when a detection thread starts. Before that it is
+                    // buildPro is assigned only when a detection thread starts. Before that it is
                     // null.
-                    if (ChannelUnionpayUtils.isSupportQPCard(bulidPro)) {
+                    if (ChannelUnionpayUtils.isSupportQPCard(buildPro)) {
                         is_open_force_qp = mPOSFunctionUtils.getQPPriorityFlag() == 1;
                     }
                     content_chinese = "请挥卡，使用云闪付";
@@ -456,7 +456,7 @@ public class PowerOnAndOffUtils {
                 Logger.d("lss", "开始卡检测");
 
                 Logger.d("lss", "非接场 关场");
-                bulidPro = mPOSFunctionUtils.getBuildProperty();
+                buildPro = mPOSFunctionUtils.getBuildProperty();
                 // The contactless field is always switched off first. It is turned back on after
                 // 300 ms only when contactless checking is enabled.
                 mPOSFunctionUtils.mQuickPassReaderControl(0);
@@ -516,7 +516,7 @@ public class PowerOnAndOffUtils {
                                 // 支持云闪付的升级硬件判断是否需要降级消费和是否有云闪付功能
                                 boolean is_consume_deal = false;
                                 boolean is_open_force_qp = false;
-                                if (ChannelUnionpayUtils.isSupportQPCard(bulidPro)) {
+                                if (ChannelUnionpayUtils.isSupportQPCard(buildPro)) {
                                     // The constructor resets this setting to 0, so it only counts
                                     // once something else sets it to 1.
                                     is_consume_deal = Utils.getIntValuesIntoSettings(mcontext, "is_consume_deal", 0)
@@ -605,7 +605,7 @@ public class PowerOnAndOffUtils {
                                 // 支持云闪付的升级硬件判断是否需要降级消费和是否有云闪付功能
                                 boolean is_consume_deal = false;
                                 boolean is_open_force_qp = false;
-                                if (ChannelUnionpayUtils.isSupportQPCard(bulidPro)) {
+                                if (ChannelUnionpayUtils.isSupportQPCard(buildPro)) {
                                     is_consume_deal = Utils.getIntValuesIntoSettings(mcontext, "is_consume_deal", 0)
                                             == 1 ? true : false;
                                     is_open_force_qp = mPOSFunctionUtils.getQPPriorityFlag() == 1;
@@ -693,7 +693,7 @@ public class PowerOnAndOffUtils {
 
     }
 
-    private int prepareAndGetCardIndoData() {
+    private int prepareAndGetCardInfoData() {
 
         int ret = 0;
 

@@ -97,9 +97,9 @@ public class PrintUtils {
                 // is below 10. For example, level 8 while discharging shows "Low power", and level
                 // 8 while charging shows "Printer fault". When the settings are missing, the
                 // defaults (100 and UNKNOWN) lead to "Printer fault".
-                int value = Utils.getIntValuesIntoSettings(mContext, "battery_level", 100); // 获取电池电量
+                int batteryLevel = Utils.getIntValuesIntoSettings(mContext, "battery_level", 100); // 获取电池电量
                 int batteryStatus = Utils.getIntValuesIntoSettings(mContext, "battery_status", BatteryManager.BATTERY_STATUS_UNKNOWN);
-                if (batteryStatus != BatteryManager.BATTERY_STATUS_CHARGING && value < 10) {
+                if (batteryStatus != BatteryManager.BATTERY_STATUS_CHARGING && batteryLevel < 10) {
                     hintText = isChineseContacts ? "电量过低,打印机不可用" : "Low power,printer is unavailable";
                     myDialogUtil.getToastDialog(hintText, myDialogUtil.SHORT_TIME);
                 }else {
@@ -130,40 +130,40 @@ public class PrintUtils {
      * "Printer fault", whereas printStatus(int) shows nothing for them.
      */
     public String printerStatus(int ret) {
-        String printStatus = "";
+        String statusText = "";
         switch (ret) {
             case 0:
                 break;
             case -1:
-                printStatus = isChineseContacts ? "底层库没有进行初始化" : "The underlying libraries do not initialize";
+                statusText = isChineseContacts ? "底层库没有进行初始化" : "The underlying libraries do not initialize";
                 break;
             case -2:
-                printStatus = isChineseContacts ? "串口通信失败" : "UART communicate Fail";
+                statusText = isChineseContacts ? "串口通信失败" : "UART communicate Fail";
                 break;
             case 1:
             case 5:
-                int value = Utils.getIntValuesIntoSettings(mContext, "battery_level", 100); // 获取电池电量
+                int batteryLevel = Utils.getIntValuesIntoSettings(mContext, "battery_level", 100); // 获取电池电量
                 int batteryStatus = Utils.getIntValuesIntoSettings(mContext, "battery_status", BatteryManager.BATTERY_STATUS_UNKNOWN);
-                if (batteryStatus != BatteryManager.BATTERY_STATUS_CHARGING && value < 10) {
-                    printStatus = isChineseContacts ? "电量过低,打印机不可用" : "Low power,printer is unavailable";
+                if (batteryStatus != BatteryManager.BATTERY_STATUS_CHARGING && batteryLevel < 10) {
+                    statusText = isChineseContacts ? "电量过低,打印机不可用" : "Low power,printer is unavailable";
                 }else {
-                    printStatus = isChineseContacts ? "打印机有故障" : "Printer fault";
+                    statusText = isChineseContacts ? "打印机有故障" : "Printer fault";
                 }
                 break;
             case 2:
-                printStatus = isChineseContacts ? "打印机缺纸" : "Printer out of paper";
+                statusText = isChineseContacts ? "打印机缺纸" : "Printer out of paper";
                 break;
             case 3:
-                printStatus = isChineseContacts ? "打印机过热" : "Printer overheating";
+                statusText = isChineseContacts ? "打印机过热" : "Printer overheating";
                 break;
             case 4:
-                printStatus = isChineseContacts ? "请稍后重试!" : "Please try again later";
+                statusText = isChineseContacts ? "请稍后重试!" : "Please try again later";
                 break;
             default:
-                printStatus = isChineseContacts ? "打印机有故障" : "Printer fault";
+                statusText = isChineseContacts ? "打印机有故障" : "Printer fault";
                 break;
         }
-        return printStatus;
+        return statusText;
     }
 
     public PrintUtils(Context context) {
@@ -319,8 +319,8 @@ public class PrintUtils {
     }
 
     public void printerBMPRudeData(Bitmap mBitmap) {
-        byte[] bmgBmp = PrintBitmapUtils.dealBitmap(mBitmap);
-        int ret = mExtendFunction.native_PrinterBMPRudeData(bmgBmp, bmgBmp.length);
+        byte[] bmpData = PrintBitmapUtils.dealBitmap(mBitmap);
+        int ret = mExtendFunction.native_PrinterBMPRudeData(bmpData, bmpData.length);
         Logger.d("lss", " printerBMPRudeData = " + ret);
     }
 
@@ -423,8 +423,8 @@ public class PrintUtils {
          if (oneCode != null) {
              oneCode = PrintBitmapUtils.convertToBlackWhite_2(oneCode);
              if (oneCode != null) {
-                 byte[] bmgBmp = PrintBitmapUtils.dealBitmap(oneCode);
-                 int ret = mExtendFunction.native_PrinterBMPRudeData(bmgBmp, bmgBmp.length);
+                 byte[] bmpData = PrintBitmapUtils.dealBitmap(oneCode);
+                 int ret = mExtendFunction.native_PrinterBMPRudeData(bmpData, bmpData.length);
                  Logger.d("lss", " printerBMPRudeData = " + ret);
              }
          }
@@ -435,8 +435,8 @@ public class PrintUtils {
         if (oneCode != null) {
             oneCode = PrintBitmapUtils.convertToBlackWhite_2(oneCode);
             if (oneCode != null) {
-                byte[] bmgBmp = PrintBitmapUtils.dealBitmap(oneCode);
-                int ret = mExtendFunction.native_PrinterBMPRudeData(bmgBmp, bmgBmp.length);
+                byte[] bmpData = PrintBitmapUtils.dealBitmap(oneCode);
+                int ret = mExtendFunction.native_PrinterBMPRudeData(bmpData, bmpData.length);
                 Logger.d("lss", " printerBMPRudeData = " + ret);
             }
         }

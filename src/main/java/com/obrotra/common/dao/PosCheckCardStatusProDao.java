@@ -32,7 +32,7 @@ public class PosCheckCardStatusProDao {
 	private ZNGL1860Power mZNGL1860Power;
 	private POSFunctionUtils mPOSFunctionUtils;
 	private boolean isChineseContacts = false;
-	private String bulidPro;
+	private String buildPro;
 	/** Counts the starts of detection; a loop polls only while its start is the latest. */
 	private static volatile int checkLoops = 0;
 
@@ -59,7 +59,7 @@ public class PosCheckCardStatusProDao {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				bulidPro = mPOSFunctionUtils.getBuildProperty();
+				buildPro = mPOSFunctionUtils.getBuildProperty();
 				int oldType = -1;
 				mPOSFunctionUtils.mQuickPassReaderControl(0);
 				SystemClock.sleep(300);
@@ -99,7 +99,7 @@ public class PosCheckCardStatusProDao {
 							boolean is_consume_deal = false;
 							boolean is_open_force_qp = false;
 							myDialogUtil.disErrorOperationDialog();
-							if (ChannelUnionpayUtils.isSupportQPCard(bulidPro)) {
+							if (ChannelUnionpayUtils.isSupportQPCard(buildPro)) {
 								is_consume_deal = Utils.getIntValuesIntoSettings(
 										mContext, "is_consume_deal", 0) == 1;
 								is_open_force_qp = mPOSFunctionUtils
@@ -148,7 +148,7 @@ public class PosCheckCardStatusProDao {
 						String cardType;
 						if (isCheckIC) {
 							Logger.d("lss", " 检测到IC卡插入");
-							if (ChannelUnionpayUtils.isSupportQPCard(bulidPro)) {
+							if (ChannelUnionpayUtils.isSupportQPCard(buildPro)) {
 								boolean is_consume_deal = Utils.getIntValuesIntoSettings(
 										mContext, "is_consume_deal", 0) == 1;
 								boolean is_open_force_qp = mPOSFunctionUtils
@@ -193,7 +193,7 @@ public class PosCheckCardStatusProDao {
 			switch (msg.what) {
 			case DEMOTION_CONSUME:
 				boolean is_open_force_qp = false;
-				if (ChannelUnionpayUtils.isSupportQPCard(bulidPro)) {
+				if (ChannelUnionpayUtils.isSupportQPCard(buildPro)) {
 					is_open_force_qp = mPOSFunctionUtils.getQPPriorityFlag() == 1;
 				}
 				String title = isChineseContacts ? "提示" : "Reminder";

@@ -24,30 +24,30 @@ public class PosGetCardInfoProcessDao {
 		cardTypeValues = Integer.parseInt(cardType);
 		switch (cardTypeValues) {
 		case 2:
-			getMacCardInfo(listenter);
+			getMagCardInfo(listenter);
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void getMacCardInfo(GetCardInfoListener listenter) {
+	private void getMagCardInfo(GetCardInfoListener listenter) {
 		int ret = -1;
 		int len = 512;
 		byte[] pan = new byte[len];
-		byte[] first1 = new byte[len];
-		byte[] first2 = new byte[len];
-		byte[] first3 = new byte[len];
-		ret = mSmartCardJni.GetMCardInfo(pan, len, first1, len, first2, len,
-				first3, len);
+		byte[] track1 = new byte[len];
+		byte[] track2 = new byte[len];
+		byte[] track3 = new byte[len];
+		ret = mSmartCardJni.GetMCardInfo(pan, len, track1, len, track2, len,
+				track3, len);
 		if (ret == 0) {
-			String macPanInfo = PosUtils.getLLVValues(pan);
-			String macSecondInfo = PosUtils.getLLVValues(first2);
-			String macThirdInfo = PosUtils.getLLVValues(first3);
-			SharePreUtil.putString(mContext, "magcardNumber", macPanInfo);
+			String magPanInfo = PosUtils.getLLVValues(pan);
+			String magSecondInfo = PosUtils.getLLVValues(track2);
+			String magThirdInfo = PosUtils.getLLVValues(track3);
+			SharePreUtil.putString(mContext, "magcardNumber", magPanInfo);
 			SharePreUtil
-					.putString(mContext, "magcardSecondInfo", macSecondInfo);
-			SharePreUtil.putString(mContext, "magcardThreeInfo", macThirdInfo);
+					.putString(mContext, "magcardSecondInfo", magSecondInfo);
+			SharePreUtil.putString(mContext, "magcardThreeInfo", magThirdInfo);
 			listenter.getCradInfoSuccess();
 		} else if (ret == 0x3008) {
 			listenter.getCradInfoFailed("" + ret);

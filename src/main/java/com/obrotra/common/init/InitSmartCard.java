@@ -10,7 +10,7 @@ public class InitSmartCard {
      * Result of the last Init call. -1 means Init has not run since creation or since the last
      * clearInstance.
      */
-    private static int ret = -1;
+    private static int initStatus = -1;
 
     private InitSmartCard() {
     }
@@ -24,7 +24,7 @@ public class InitSmartCard {
     }
 
     public static int getInitStatus() {
-        return ret;
+        return initStatus;
     }
 
     public static SmartCardJni getInstance() {
@@ -43,7 +43,7 @@ public class InitSmartCard {
             Logger.d("lss", " SmartCardJni 释放资源");
             mSmartCardJni.Release();
             mSmartCardJni = null;
-            ret = -1;
+            initStatus = -1;
         }
     }
 
@@ -53,7 +53,7 @@ public class InitSmartCard {
             mSmartCardJni = getInstance();
         }
         // Init runs again on every call, even if an earlier call succeeded.
-        ret = mSmartCardJni.Init(1);
-        return ret;
+        initStatus = mSmartCardJni.Init(1);
+        return initStatus;
     }
 }

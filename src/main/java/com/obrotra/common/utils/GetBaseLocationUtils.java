@@ -47,7 +47,7 @@ public class GetBaseLocationUtils {
      * imsi: 用户识别码
      * lac: 地区编号
      */
-    public static String getNetworkInfo(Context context, String messageType) {
+    public static String getNetworkInfo(Context context, String channel) {
         // The keys are type, cellid, imsi and lac, plus time only for the HAIKE channel. Wifi
         // gives type 0. A known GSM cell gives 3 on subtype 13, otherwise 1. No cell location
         // gives -1 with zero-filled ids.
@@ -57,7 +57,7 @@ public class GetBaseLocationUtils {
         String lac = "";
         String time;
         HashMap<String, String> map = new HashMap<>();
-        if (!TextUtils.isEmpty(messageType) && messageType.equals(ChannelUnionpayUtils.HAIKE_CHANNEL)) {
+        if (!TextUtils.isEmpty(channel) && channel.equals(ChannelUnionpayUtils.HAIKE_CHANNEL)) {
             time = getSystemTime();
             map.put("time", time);
         }
@@ -67,9 +67,9 @@ public class GetBaseLocationUtils {
             imsi = "000000000000000";
             // The width of the lac placeholder depends on channel: CHANGJIE gets five zeros, and
             // every other channel, including none, gets four.
-            if (!TextUtils.isEmpty(messageType) && messageType.equals(ChannelUnionpayUtils.HAIKE_CHANNEL)) {
+            if (!TextUtils.isEmpty(channel) && channel.equals(ChannelUnionpayUtils.HAIKE_CHANNEL)) {
                 lac = "0000";
-            } else if (!TextUtils.isEmpty(messageType) && messageType.equals(ChannelUnionpayUtils.CHANGJIE_CHANNEL)) {
+            } else if (!TextUtils.isEmpty(channel) && channel.equals(ChannelUnionpayUtils.CHANGJIE_CHANNEL)) {
                 lac = "00000";
             } else {
                 lac = "0000";
@@ -100,9 +100,9 @@ public class GetBaseLocationUtils {
                 type = -1;
                 cellid = "00000";
                 imsi = "000000000000000";
-                if (!TextUtils.isEmpty(messageType) && messageType.equals(ChannelUnionpayUtils.HAIKE_CHANNEL)) {
+                if (!TextUtils.isEmpty(channel) && channel.equals(ChannelUnionpayUtils.HAIKE_CHANNEL)) {
                     lac = "0000";
-                } else if (!TextUtils.isEmpty(messageType) && messageType.equals(ChannelUnionpayUtils.CHANGJIE_CHANNEL)) {
+                } else if (!TextUtils.isEmpty(channel) && channel.equals(ChannelUnionpayUtils.CHANGJIE_CHANNEL)) {
                     lac = "00000";
                 } else {
                     lac = "0000";

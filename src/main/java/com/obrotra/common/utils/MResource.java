@@ -6,7 +6,7 @@ import android.content.Context;
  * 通过资源名称获取资源id
  */
 public class MResource {
-    public static int getIdByName(Context context, String className, String name) {
-        return context.getResources().getIdentifier(name, className, context.getPackageName());
+    public static int getIdByName(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 }

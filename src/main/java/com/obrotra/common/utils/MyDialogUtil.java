@@ -62,7 +62,7 @@ public class MyDialogUtil implements View.OnClickListener {
 		isDismiss = true;
 	}
 
-	private ProgressDialog mWaitVersion;
+	private ProgressDialog mWaitDialog;
 
 	public void getOperationErrorDialog(String title, String strMessage) {
 		// This clears the field, so the null check below always passes and each call builds a
@@ -142,26 +142,26 @@ public class MyDialogUtil implements View.OnClickListener {
 	}
 
 	public void showWaitDialog(String text) {
-		// hideDialog always clears mWaitVersion, so a new dialog is built each time. It shows the
+		// hideDialog always clears mWaitDialog, so a new dialog is built each time. It shows the
 		// given text, or the default text when the text is null or empty.
 		hideDialog();
-		if (null == mWaitVersion) {
-			mWaitVersion = new ProgressDialog(context,
+		if (null == mWaitDialog) {
+			mWaitDialog = new ProgressDialog(context,
 					AlertDialog.THEME_HOLO_LIGHT);
 			if (TextUtils.isEmpty(text)) {
-				mWaitVersion.setMessage("程序执行中，请稍后..");
+				mWaitDialog.setMessage("程序执行中，请稍后..");
 			} else {
-				mWaitVersion.setMessage(text);
+				mWaitDialog.setMessage(text);
 			}
-			mWaitVersion.setCancelable(true); // 返回键取消
-			mWaitVersion.getWindow().setType(
+			mWaitDialog.setCancelable(true); // 返回键取消
+			mWaitDialog.getWindow().setType(
 					WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
 			// 设置透明遮罩层
-			mWaitVersion.getWindow().clearFlags(
+			mWaitDialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			mWaitVersion.show();
-			mWaitVersion.setCanceledOnTouchOutside(false);
-			mWaitVersion.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			mWaitDialog.show();
+			mWaitDialog.setCanceledOnTouchOutside(false);
+			mWaitDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
@@ -174,14 +174,14 @@ public class MyDialogUtil implements View.OnClickListener {
 				}
 			});
 		} else {
-			mWaitVersion.setMessage(text);
+			mWaitDialog.setMessage(text);
 		}
 	}
 
 	public void hideDialog() {
-		if (null != mWaitVersion) {
-			mWaitVersion.dismiss();
-			mWaitVersion = null;
+		if (null != mWaitDialog) {
+			mWaitDialog.dismiss();
+			mWaitDialog = null;
 		}
 	}
 

@@ -15,35 +15,35 @@ public class ToastShow {
      */
     private static Toast toast = null;
 
-    public static void showLongToast(Context mContext, String arg) {
+    public static void showLongToast(Context mContext, String text) {
         if (isShow) {
             if (toast == null) {
-                toast = Toast.makeText(mContext.getApplicationContext(), arg, Toast.LENGTH_LONG);
+                toast = Toast.makeText(mContext.getApplicationContext(), text, Toast.LENGTH_LONG);
             } else {
-                toast.setText(arg);
+                toast.setText(text);
             }
             toast.show();
         }
     }
 
 
-    public static void showLongToast(Context mContext, int arg) {
+    public static void showLongToast(Context mContext, int resId) {
         if (isShow) {
             if (toast == null) {
-                toast = Toast.makeText(mContext.getApplicationContext(), arg, Toast.LENGTH_LONG);
+                toast = Toast.makeText(mContext.getApplicationContext(), resId, Toast.LENGTH_LONG);
             } else {
-                toast.setText(arg);
+                toast.setText(resId);
             }
             toast.show();
         }
     }
 
-    public static void showShortToast(Context mContext, String arg) {
+    public static void showShortToast(Context mContext, String text) {
         if (isShow) {
             if (toast == null) {
-                toast = Toast.makeText(mContext.getApplicationContext(), arg, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(mContext.getApplicationContext(), text, Toast.LENGTH_SHORT);
             } else {
-                toast.setText(arg);
+                toast.setText(text);
                 // Centering applies only when an existing toast is reused, and it then stays on
                 // for later calls.
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -53,12 +53,12 @@ public class ToastShow {
         }
     }
 
-    public static void showShortToast(Context mContext, int arg) {
+    public static void showShortToast(Context mContext, int resId) {
         if (isShow) {
             if (toast == null) {
-                toast = Toast.makeText(mContext.getApplicationContext(), arg, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(mContext.getApplicationContext(), resId, Toast.LENGTH_SHORT);
             } else {
-                toast.setText(arg);
+                toast.setText(resId);
             }
             toast.show();
         }

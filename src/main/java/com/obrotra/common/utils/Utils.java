@@ -418,9 +418,9 @@ public class Utils {
         // This multiplies by 100, the reverse of the two methods above. The format has no fraction
         // digits, so the result is rounded to a whole number (DecimalFormat defaults to
         // HALF_EVEN). For example, "12.3" gives "1230".
-        Double D = Double.parseDouble(money) * 100;
+        Double cents = Double.parseDouble(money) * 100;
         DecimalFormat decimalFormat = new DecimalFormat("############");
-        pennyS = decimalFormat.format(D);
+        pennyS = decimalFormat.format(cents);
         return pennyS;
     }
 
@@ -494,7 +494,7 @@ public class Utils {
         if (!flag) {
             setNetwork(mContext);
         } else {
-            isNetworkAvailable(connectivityManager);
+            logConnectedNetwork(connectivityManager);
         }
         return flag;
 
@@ -528,18 +528,18 @@ public class Utils {
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifiManager.getConnectionInfo();
 
-        String s = info.getSSID();
+        String ssid = info.getSSID();
 
         // An SSID returned in quotes has them stripped, so "\"abc\"" gives "abc". A value starting
         // with "<" is the placeholder shown when there is no network name, and it maps to "".
-        if ((s == null) || (s.equals(""))) {
+        if ((ssid == null) || (ssid.equals(""))) {
             wifiName = "";
-        } else if (s.startsWith("\"", 0)) {
-            wifiName = s.substring(1, s.length() - 1);
-        } else if (s.startsWith("<", 0)) {
+        } else if (ssid.startsWith("\"", 0)) {
+            wifiName = ssid.substring(1, ssid.length() - 1);
+        } else if (ssid.startsWith("<", 0)) {
             wifiName = "";
         } else {
-            wifiName = s;
+            wifiName = ssid;
         }
         return wifiName;
     }
@@ -602,14 +602,14 @@ public class Utils {
     private static boolean parsePingInfo(String info) {
         if (TextUtils.isEmpty(info))
             return false;
-        String[] i = info.split("\\n");
-        Logger.d(TAG, "---parsePingInfo----i=" + i.length);
-        if (i.length > 1) {
-            String[] s = i[1].split(" ");
-            if (s.length > 1) {
+        String[] lines = info.split("\\n");
+        Logger.d(TAG, "---parsePingInfo----i=" + lines.length);
+        if (lines.length > 1) {
+            String[] words = lines[1].split(" ");
+            if (words.length > 1) {
                 Logger.d(TAG,
-                        "-------parsePingInfo---------------------------------s[0]=" + s[0]);
-                if ("From".equals(s[0]))
+                        "-------parsePingInfo---------------------------------s[0]=" + words[0]);
+                if ("From".equals(words[0]))
                     return false;
                 else
                     return true;
@@ -716,25 +716,24 @@ public class Utils {
      * @param mContext
      */
     private static void setNetwork(Context mContext) {
-        final Context mContext2 = mContext;
-        final MyDialogUtil m = new MyDialogUtil(mContext);
+        final MyDialogUtil dialogUtil = new MyDialogUtil(mContext);
         // The firmware version string decides which settings screen opens. If it contains neither
         // "PFT" nor "HFT", confirm only closes the dialog.
         final String systemVersion = CommonAboutDeviceUtils.getInner_Ver();
-        m.getOpreationDialog("网络不可用,如果继续,请先设置网络!",
+        dialogUtil.getOpreationDialog("网络不可用,如果继续,请先设置网络!",
                 new MyDialogUtil.LeaveMyDialogListener() {
 
                     @Override
                     public void onClick(View view) {
                         // Button ids are resolved by resource name when the click happens, not
                         // from a generated R class.
-                        if (view.getId() == MResource.getIdByName(mContext2,
+                        if (view.getId() == MResource.getIdByName(mContext,
                                 "id", "button_cancel")) {
-                            m.dismissOperationDialog();
+                            dialogUtil.dismissOperationDialog();
                         }
-                        if (view.getId() == MResource.getIdByName(mContext2,
+                        if (view.getId() == MResource.getIdByName(mContext,
                                 "id", "button_confirm")) {
-                            m.dismissOperationDialog();
+                            dialogUtil.dismissOperationDialog();
                             Intent intent = new Intent();
                             // 不同的产品版本，网络设置的调用方式不一样
                             if (systemVersion.contains("PFT")) {
@@ -743,13 +742,13 @@ public class Utils {
                                         "com.obrotra.settings.activity.SettingsActivity");
                                 intent.setComponent(component);
                                 intent.putExtra("setting_item", "wifi");
-                                mContext2.startActivity(intent);
+                                mContext.startActivity(intent);
                             } else if (systemVersion.contains("HFT")) {
                                 ComponentName component = new ComponentName(
                                         "com.obrotra.handsettings",
                                         "com.obrotra.hand.settings.SettingsActivity");
                                 intent.setComponent(component);
-                                mContext2.startActivity(intent);
+                                mContext.startActivity(intent);
                             }
                         }
 
@@ -760,7 +759,7 @@ public class Utils {
     /**
      * This only logs which link is connecting or connected and changes nothing.
      */
-    private static void isNetworkAvailable(ConnectivityManager connectivityManager) {
+    private static void logConnectedNetwork(ConnectivityManager connectivityManager) {
         NetworkInfo gprs = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // A device with no mobile (or no wifi) radio has no network info of that kind.
@@ -877,28 +876,28 @@ public class Utils {
      * 添加分隔符
      *
      * @param data
-     * @param index
+     * @param groupSize
      *            每几位数增加分割标识
      * @param separator
      *            分隔符
      * @return
      */
-    public static String addSeparator(String data, int index, String separator) {
+    public static String addSeparator(String data, int groupSize, String separator) {
         String newstr = "";
-        // index must be above 0, or the modulo throws ArithmeticException. Empty data gives "".
+        // groupSize must be above 0, or the modulo throws ArithmeticException. Empty data gives "".
         // For example, ("6222021234", 4, " ") gives "6222 0212 34", with the last chunk taking
         // whatever is left.
-        int size = data.length() % index == 0 ? data.length() / index
-                : data.length() / index + 1;
+        int size = data.length() % groupSize == 0 ? data.length() / groupSize
+                : data.length() / groupSize + 1;
         for (int i = 0; i < size; i++) {
-            int endIndex = (i + 1) * index;
+            int endIndex = (i + 1) * groupSize;
             if ((i + 1) == size) {
                 endIndex = data.length();
             }
             if (i == 0) {
                 newstr += data.substring(i, endIndex);
             } else {
-                newstr += separator + data.substring(i * index, endIndex);
+                newstr += separator + data.substring(i * groupSize, endIndex);
             }
         }
         return newstr;
