@@ -170,9 +170,7 @@ public class DBOperationUtils {
 	 */
 	public int updateTradeDetail(String    orderId,  String updateData){
 		
-		int   ret = mSmartCardJni.UpdateTradeDetail(orderId.getBytes(), orderId.getBytes().length, updateData.getBytes(), updateData.getBytes().length);
-	
-		return ret;
+		return mSmartCardJni.UpdateTradeDetail(orderId.getBytes(), orderId.getBytes().length, updateData.getBytes(), updateData.getBytes().length);
 	} 
 	
 	

@@ -430,9 +430,7 @@ public class POSFunctionUtils {
      * 发送TMS更新请求
      */
     public int tmsUpdate() {
-        int ret = -1;
-        ret = mSmartCardJni.TmsUpdate();
-        return ret;
+        return mSmartCardJni.TmsUpdate();
     }
 
     /**
@@ -793,36 +791,28 @@ public class POSFunctionUtils {
      * 删除所有交易
      */
     public int deleteAllTradeDetail() {
-        int ret = -1;
-        ret = mSmartCardJni.DeleteAllTradeDetail();
-        return ret;
+        return mSmartCardJni.DeleteAllTradeDetail();
     }
 
     /**
      * 设置最大交易笔数
      */
     public int setMaxTradeCounts(int time) {
-        int ret = -1;
-        ret = mSmartCardJni.SetMaxTradeCounts(time);
-        return ret;
+        return mSmartCardJni.SetMaxTradeCounts(time);
     }
 
     /**
      * 设置重试次数
      */
     public int setRetryTimes(int time) {
-        int ret = -1;
-        ret = mSmartCardJni.SetRetryTimes(time);
-        return ret;
+        return mSmartCardJni.SetRetryTimes(time);
     }
 
     /**
      * 设置最大可退货上限
      */
     public int setMaxReturnGoodsValue(int number) {
-        int ret = -1;
-        ret = mSmartCardJni.SetMaxReturnGoodsValue(number);
-        return ret;
+        return mSmartCardJni.SetMaxReturnGoodsValue(number);
     }
 
     /**
@@ -876,36 +866,28 @@ public class POSFunctionUtils {
      * 用户验证
      */
     public int confirmOperation(String operatorId, String operatorPassword) {
-        int ret = -1;
-        ret = mSmartCardJni.UserLogin(operatorId.getBytes(), operatorId.length(), operatorPassword.getBytes(), operatorPassword.length());
-        return ret;
+        return mSmartCardJni.UserLogin(operatorId.getBytes(), operatorId.length(), operatorPassword.getBytes(), operatorPassword.length());
     }
 
     /**
      * 添加用户
      */
     public int addUser(String operatorId, String operatorPassword) {
-        int ret = -1;
-        ret = mSmartCardJni.AddUser(operatorId.getBytes(), operatorId.length(), operatorPassword.getBytes(), operatorPassword.length());
-        return ret;
+        return mSmartCardJni.AddUser(operatorId.getBytes(), operatorId.length(), operatorPassword.getBytes(), operatorPassword.length());
     }
 
     /**
      * 设置用户密码
      */
     public int setUserPwd(String operatorId, String operatorPassword) {
-        int ret = -1;
-        ret = mSmartCardJni.SetUserPwd(operatorId.getBytes(), operatorId.length(), operatorPassword.getBytes(), operatorPassword.length());
-        return ret;
+        return mSmartCardJni.SetUserPwd(operatorId.getBytes(), operatorId.length(), operatorPassword.getBytes(), operatorPassword.length());
     }
 
     /**
      * 删除用户
      */
     public int deleteUser(String operatorId) {
-        int ret = -1;
-        ret = mSmartCardJni.DeleteUser(operatorId.getBytes(), operatorId.length());
-        return ret;
+        return mSmartCardJni.DeleteUser(operatorId.getBytes(), operatorId.length());
     }
 
     /*******************************************************************************************************************
@@ -1050,8 +1032,7 @@ public class POSFunctionUtils {
         // call.
         int userLen = operId.length();
         getGPSInfo();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         byte[] out = new byte[128];
         String returnMsg ="";
         String money_str = null;
@@ -1138,9 +1119,7 @@ public class POSFunctionUtils {
     public int Consume(int cardType, byte[] inputPassword, int isinputpan, String pan, String cardindate, String money) {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         getGPSInfo();
         // Only card type 2 passes the entered PAN and expiry to the native call. Other card types
         // pass null with length 0.
@@ -1186,8 +1165,7 @@ public class POSFunctionUtils {
         operId = Utils.getLoginOperId(mContext);
         int userLen = operId.length();
         getGPSInfo();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         if (cardType == 2) {
             // Like checkBalance, this passes userLen rather than userId.length, so the length
             // matches only for single-byte operator ids.
@@ -1262,10 +1240,8 @@ public class POSFunctionUtils {
     public int posICConsume(byte[] inputPassword) {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
         getGPSInfo();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         ret = mSmartCardJni.ICConsume(inputPassword, inputPassword.length, userId, userId.length);
         if (ret == 0) {
             getLogOrErrorLogData(Intergers.UPLOAD_TRADE_SUCCESS_VALUES);
@@ -1291,9 +1267,7 @@ public class POSFunctionUtils {
     public int posICConsumeT0(byte[] inputPassword) {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         ret = mSmartCardJni.ICConsumeT0(inputPassword, inputPassword.length, userId, userId.length);
 
         if (ret == 0) {
@@ -1389,10 +1363,8 @@ public class POSFunctionUtils {
     public int posQPConsume(byte[] inputPassword) {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
         getGPSInfo();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         ret = mSmartCardJni.QPConsume(inputPassword, inputPassword.length, userId, userId.length);
 
         if (ret == 0) {
@@ -1419,9 +1391,7 @@ public class POSFunctionUtils {
     public int posQPConsumeT0(byte[] inputPassword) {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         ret = mSmartCardJni.QPConsumeT0(inputPassword, inputPassword.length, userId, userId.length);
 
         if (ret == 0) {
@@ -1500,9 +1470,7 @@ public class POSFunctionUtils {
     public int ConsumeReversal() {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         getGPSInfo();
         ret = mSmartCardJni.ConsumeReversal(userId, userId.length);
 
@@ -1537,9 +1505,7 @@ public class POSFunctionUtils {
     public int posConsumeRepealFunction(int cardType, byte[] inputPasswordValues, String originalVoucherNo, String money) {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         getGPSInfo();
         if (cardType == 2) {
             // Track data for the original magnetic card is read from preferences. A missing key
@@ -1583,9 +1549,7 @@ public class POSFunctionUtils {
     public int posQPConsumeRepeal(byte[] inputPasswordValues, String swiftNumber, String money) {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         getGPSInfo();
         ret = mSmartCardJni.QPConsumeRepeal(inputPasswordValues, inputPasswordValues.length, swiftNumber.getBytes(), swiftNumber.length(), money.getBytes(), money.length(), userId, userId.length);
         if(ret== ErrorContacts.UNKNOWN_ERROR){
@@ -1617,9 +1581,7 @@ public class POSFunctionUtils {
     public int posICConsumeRepeal(byte[] inputPasswordValues, String swiftNumber, String money) {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         getGPSInfo();
         ret = mSmartCardJni.ICConsumeRepeal(inputPasswordValues, inputPasswordValues.length, swiftNumber.getBytes(), swiftNumber.length(), money.getBytes(), money.length(), userId, userId.length);
         if(ret== ErrorContacts.UNKNOWN_ERROR){
@@ -1651,8 +1613,7 @@ public class POSFunctionUtils {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
         int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         // userLen is passed as the id length here too, with the same single-byte condition as
         // above.
         ret = mSmartCardJni.PreAuthorization2(inputPasswordValues, inputPasswordValues.length,money.getBytes(), money.length(), userId, userLen);
@@ -1690,9 +1651,7 @@ public class POSFunctionUtils {
     public int PreAuthorization(int cardType, byte[] inputPassword, int isinputpan, String pan, String cardindate, String money) {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         // Unlike Consume, the PAN and expiry are also sent when isinputpan is 1, not only for card
         // type 2.
         if (cardType == 2 || isinputpan == 1) {
@@ -1730,9 +1689,7 @@ public class POSFunctionUtils {
     public int PreAuthReversal() {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         // Pre-auth reversal makes no getGPSInfo call, and every result is logged with code 6.
         ret = mSmartCardJni.PreAuthReversal(userId, userId.length);
         if (ret == 0 || ret == 18 || ret == 37) {
@@ -1766,11 +1723,7 @@ public class POSFunctionUtils {
     public int ICPreAuthRepeal(byte[] inputPasswordValues, String authnum, String swiftnum, String batchnum, String date, String money) {
         // The operator id is read again from the current login on each call and kept in operId.
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        // The length sent to the native call is the byte count of operId in the platform default
-        // charset, not the character count used to size the array above.
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         Logger.d("lss", "   预授权撤销   接收到的信息     authnum   = " + authnum + "   date   =  " + date + " money =  " + money);
         // Each field is sent with String.length(), which is a character count, next to its
         // getBytes() array. The two match only when every character encodes to one byte, as digits
@@ -1822,9 +1775,7 @@ public class POSFunctionUtils {
 
         operId = Utils.getLoginOperId(mContext);
 
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         Logger.d("lss", "   预授权撤销   接收到的信息  cardType =  " + cardType
                 + "   authnum   = " + authnum + "   date   =  " + localdateTime + " money =  "
                 + authamt);
@@ -1872,9 +1823,7 @@ public class POSFunctionUtils {
     public int PreAuthRepealReversal() {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         ret = mSmartCardJni.PreAuthRepealReversal(userId, userId.length);
         // For a reversal, codes 18 and 37 count as success along with 0, and all three are
         // returned as 0.
@@ -1912,9 +1861,7 @@ public class POSFunctionUtils {
                                 String date, String money) {
 
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         Logger.d("lss", "   预授权完成请求   接收到的信息      authnum   = " + authnum + "   date   =  " + date + " money =  " + money);
 
         int ret = mSmartCardJni.PreAuthRequest2(inputPasswordValues, inputPasswordValues.length,
@@ -1960,9 +1907,7 @@ public class POSFunctionUtils {
 
         operId = Utils.getLoginOperId(mContext);
 
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         Logger.d("lss", "   预授权完成请求   接收到的信息  cardType =  " + cardType
                 + "   authnum   = " + authnum + "   date   =  " + localdateTime
                 + " money =  " + authamt);
@@ -2005,9 +1950,7 @@ public class POSFunctionUtils {
     public int PreAuthRequestReversal() {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         ret = mSmartCardJni.PreAuthRequestReversal(userId, userId.length);
         // Reversal codes 0, 18 and 37 all come back as 0 to the caller.
         if (ret == 0 || ret == 18 || ret == 37) {
@@ -2038,9 +1981,7 @@ public class POSFunctionUtils {
      */
     public int ICPreAuthRequestRepeal(byte[] inputPasswordValues, String voucherNumber, String authnum, String money) {
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         Logger.d("lss", "   预授权完成撤销   接收到的信息     voucherNumber   = " + voucherNumber + "   authnum   = " + authnum);
 
         int ret = mSmartCardJni.PreAuthRequestRepeal2(inputPasswordValues, inputPasswordValues.length,
@@ -2082,9 +2023,7 @@ public class POSFunctionUtils {
                                     String money) {
 
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         Logger.d("lss", "   预授权完成撤销   接收到的信息  cardType =  " + cardType
                 + "   voucherNumber   = " + voucherNumber
                 + "   authnum   = " + authnum);
@@ -2129,9 +2068,7 @@ public class POSFunctionUtils {
     public int PreAuthRequestRepealReversal() {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         // Of the reversals in this class, only this one calls getGPSInfo before the native call.
         getGPSInfo();
         ret = mSmartCardJni.PreAuthRequestRepealReversal(userId, userId.length);
@@ -2260,8 +2197,7 @@ public class POSFunctionUtils {
      */
     public int batchSettlement(String operator) {
         // The operator length is a character count, sent next to the default-charset bytes.
-        int ret = mSmartCardJni.BatchSettlement(operator.getBytes(), operator.length());
-        return ret;
+        return mSmartCardJni.BatchSettlement(operator.getBytes(), operator.length());
     }
 
     /**
@@ -2292,30 +2228,25 @@ public class POSFunctionUtils {
      * 清除缓存
      */
     public int cleanCache(int cache) {
-        int ret = mSmartCardJni.CleanCache(cache);
-        return ret;
+        return mSmartCardJni.CleanCache(cache);
     }
 
     public int mSecuritySystemCheck() {
-        int ret = mSmartCardJni.SecuritySystemCheck();
-        return ret;
+        return mSmartCardJni.SecuritySystemCheck();
     }
 
     public int mSetDownloadParaDefault() {
-        int ret = mSmartCardJni.SetDownloadParaDefault();
-        return ret;
+        return mSmartCardJni.SetDownloadParaDefault();
     }
 
     /**
      * 非接读卡器控制，超时时间取自设置
      */
     public int mQuickPassReaderControl(int cmd) {
-        int ret;
         // The timeout falls back to 60 when "waitting_timeout_key" has not been set.
         int timeOut = Utils.getIntValuesIntoSettings(mContext, "waitting_timeout_key", 60);
         Logger.d("lss", "关场超时时间  timeOut = " + timeOut);
-        ret = mSmartCardJni.QuickPassReaderControl(cmd, timeOut);
-        return ret;
+        return mSmartCardJni.QuickPassReaderControl(cmd, timeOut);
     }
 
     public String mSecuritySystemCheckAndAuth() {
@@ -2330,8 +2261,7 @@ public class POSFunctionUtils {
     }
 
     public int mCleanPersonalData() {
-        int ret = mSmartCardJni.CleanPersonalData();
-        return ret;
+        return mSmartCardJni.CleanPersonalData();
     }
 
     public String getPosDevSn() {
@@ -2348,8 +2278,7 @@ public class POSFunctionUtils {
     public int processRemoteAuth(byte[] outBuffer) {
         // The whole length of the caller's array is passed as the output size, so the caller sets
         // the capacity.
-        int ret = mSmartCardJni.ProcessRemoteAuth(outBuffer, outBuffer.length);
-        return ret;
+        return mSmartCardJni.ProcessRemoteAuth(outBuffer, outBuffer.length);
     }
 
     public String processRemoteDownRequest(byte[] keySign, byte[] SN) {
@@ -2437,24 +2366,21 @@ public class POSFunctionUtils {
      * IC 参数下载
      */
     public int ICParamDownload() {
-        int ret = mSmartCardJni.ICParamDownload();
-        return ret;
+        return mSmartCardJni.ICParamDownload();
     }
 
     /**
      * POS 参数下载
      */
     public int POSParamDownload() {
-        int ret = mSmartCardJni.POSParamDownload();
-        return ret;
+        return mSmartCardJni.POSParamDownload();
     }
 
     /**
      * CA 公钥下载
      */
     public int CAKeyDownload() {
-        int ret = mSmartCardJni.CAKeyDownload();
-        return ret;
+        return mSmartCardJni.CAKeyDownload();
     }
 
     /**
@@ -2505,9 +2431,7 @@ public class POSFunctionUtils {
         // Passes the byte length rather than the char count, so multi-byte names such as Chinese
         // text get their full length. Elsewhere in this class, String.length() matches the byte
         // array only for ASCII input such as amounts and serial numbers.
-        int ret = mSmartCardJni.SetMerchantName(encodedName.getBytes(), encodedName.getBytes().length);
-
-        return ret;
+        return mSmartCardJni.SetMerchantName(encodedName.getBytes(), encodedName.getBytes().length);
     }
 
     /**
@@ -2703,8 +2627,7 @@ public class POSFunctionUtils {
      * 设置TPDU
      */
     public int ISetTermDownloadTPDU(String tpdu) {
-        int ret = mSmartCardJni.SetTermDownloadTPDU(tpdu.getBytes(), tpdu.length());
-        return ret;
+        return mSmartCardJni.SetTermDownloadTPDU(tpdu.getBytes(), tpdu.length());
     }
 
 
@@ -2716,11 +2639,9 @@ public class POSFunctionUtils {
         int flag = 0;
         //用户信息
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();    //获取用户信息长度
         getGPSInfo();
 
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();    //用户信息
+        byte[] userId = operId.getBytes();    //用户信息
         byte[] out = new byte[128];
 
         String money_str = null;
@@ -2751,7 +2672,7 @@ public class POSFunctionUtils {
                     if (j == 0) {
                         money[j++] = 0x30;
                     }
-                    money[j++] = (byte) 0X2e;
+                    money[j++] = 0x2e;
                     money[j++] = out[18];
                     money[j++] = out[19];
 
@@ -2806,10 +2727,8 @@ public class POSFunctionUtils {
 
         //用户信息
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();    //获取用户信息长度
 
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();    //用户信息
+        byte[] userId = operId.getBytes();    //用户信息
         byte[] out = new byte[128];
 
         String money_str = null;
@@ -2837,7 +2756,7 @@ public class POSFunctionUtils {
                     if (j == 0) {
                         money[j++] = 0x30;
                     }
-                    money[j++] = (byte) 0X2e;
+                    money[j++] = 0x2e;
                     money[j++] = out[18];
                     money[j++] = out[19];
 
@@ -2883,9 +2802,7 @@ public class POSFunctionUtils {
         //用户信息
         operId = Utils.getLoginOperId(mContext);
 
-        int userLen = operId.length();    //获取用户信息长度
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();    //用户信息
+        byte[] userId = operId.getBytes();    //用户信息
 
         int ret = -1;
         ret = mSmartCardJni.QPPreAuthorization2(pin, pin.length, money.getBytes(), money.length(), userId, userId.length);
@@ -2920,10 +2837,7 @@ public class POSFunctionUtils {
                                  String date, String money) {
         //用户信息
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();    //获取用户信息长度
-        byte[] userId = new byte[userLen];
-
-        userId = operId.getBytes();    //用户信息
+        byte[] userId = operId.getBytes();    //用户信息
 
         Logger.d("lss", "   非接预授权撤销   接收到的信息     authnum   = " + authnum + "   date   =  " + date + " money =  " + money);
 
@@ -2957,9 +2871,7 @@ public class POSFunctionUtils {
         //用户信息
         operId = Utils.getLoginOperId(mContext);
 
-        int userLen = operId.length();    //获取用户信息长度
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();    //用户信息
+        byte[] userId = operId.getBytes();    //用户信息
 
         Logger.d("lss", "   非接预授权完成请求   接收到的信息      authnum   = " + authnum + "   date   =  " + date + " money =  " + money);
 
@@ -2993,9 +2905,7 @@ public class POSFunctionUtils {
         //用户信息
         operId = Utils.getLoginOperId(mContext);
 
-        int userLen = operId.length();    //获取用户信息长度
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();    //用户信息
+        byte[] userId = operId.getBytes();    //用户信息
 
         Logger.d("lss", "   非接预授权完成撤销   接收到的信息     voucherNumber   = " + voucherNumber + "   authnum   = " + authnum);
 
@@ -3035,8 +2945,7 @@ public class POSFunctionUtils {
      * 设置预授权标志
      */
     public int setPreAuthFlag(int flag) {
-        int ret = mSmartCardJni.SetPreAuthFlag(flag);
-        return ret;
+        return mSmartCardJni.SetPreAuthFlag(flag);
     }
 
     /**
@@ -3052,8 +2961,7 @@ public class POSFunctionUtils {
      * 设置打印份数
      */
     public int setPrintCounts(int counts) {
-        int ret = mSmartCardJni.SetPrintCounts(counts);
-        return ret;
+        return mSmartCardJni.SetPrintCounts(counts);
     }
 
     public int setStandServerIp(String serveIp) {
@@ -3179,11 +3087,7 @@ public class POSFunctionUtils {
     public int ConsumeRepealReversal() {
         int reversal = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        // The buffer length handed to the native call is the UTF-8 byte length of the operator id,
-        // not userLen.
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         getGPSInfo();
         reversal = mSmartCardJni.ConsumeRepealReversal(userId, userId.length);
         // 0x12 and 0x25 are folded into success, so callers cannot tell these three outcomes
@@ -3217,9 +3121,7 @@ public class POSFunctionUtils {
      * @return 结果码
      */
     public int ICleanFileInfo() {
-        int reversal = -1;
-        reversal = mSmartCardJni.CleanFileInfo();
-        return reversal;
+        return mSmartCardJni.CleanFileInfo();
     }
 
     /**
@@ -3229,9 +3131,7 @@ public class POSFunctionUtils {
      * @return 结果码
      */
     public int SetPosSN(String posSN) {
-        int reversal = -1;
-        reversal = mSmartCardJni.SetPosSN(posSN.getBytes(), posSN.length());
-        return reversal;
+        return mSmartCardJni.SetPosSN(posSN.getBytes(), posSN.length());
     }
 
     /**
@@ -3241,9 +3141,7 @@ public class POSFunctionUtils {
      * @return 结果码
      */
     public int SetPlatformType(int nPlatformType) {
-        int reversal = -1;
-        reversal = mSmartCardJni.SetPlatformType(nPlatformType);
-        return reversal;
+        return mSmartCardJni.SetPlatformType(nPlatformType);
     }
 
     /**
@@ -3252,36 +3150,28 @@ public class POSFunctionUtils {
      * @return 结果码
      */
     public int TMKDownload() {
-        int reversal = -1;
-        reversal = mSmartCardJni.TMKDownload();
-        return reversal;
+        return mSmartCardJni.TMKDownload();
     }
 
     /**
      * 描述：iECRSetTerminalNum
      */
     public int ISetTerminalNum(String terminalNum) {
-        int reversal = -1;
-        reversal = mSmartCardJni.SetTerminalNum(terminalNum.getBytes(), terminalNum.length());
-        return reversal;
+        return mSmartCardJni.SetTerminalNum(terminalNum.getBytes(), terminalNum.length());
     }
 
     /**
      * 描述：iECRSetShopNum
      */
     public int ISetShopNum(String shopNum) {
-        int reversal = -1;
-        reversal = mSmartCardJni.SetShopNum(shopNum.getBytes(), shopNum.length());
-        return reversal;
+        return mSmartCardJni.SetShopNum(shopNum.getBytes(), shopNum.length());
     }
 
     /**
      * 描述：iECRSetPosStatus 设置pos状态标志
      */
     public int SetPosStatus(int posStatus) {
-        int reversal = -1;
-        reversal = mSmartCardJni.SetPosStatus(posStatus);
-        return reversal;
+        return mSmartCardJni.SetPosStatus(posStatus);
     }
 
     /**
@@ -3303,9 +3193,7 @@ public class POSFunctionUtils {
      * @return 结果码
      */
     public int setQPPriorityFlag(int flag) {
-        int qPPriorityFlag = -1;
-        qPPriorityFlag = mSmartCardJni.SetQPPriorityFlag(flag);
-        return qPPriorityFlag;
+        return mSmartCardJni.SetQPPriorityFlag(flag);
     }
 
     /**
@@ -3315,9 +3203,7 @@ public class POSFunctionUtils {
      */
     public int prePersonalize() {
         byte[] outBufferPerson = new byte[512];
-        int SuccessNumPersonalize = -1;
-        SuccessNumPersonalize = mSmartCardJni.PrePersonalize(outBufferPerson, outBufferPerson.length);
-        return SuccessNumPersonalize;
+        return mSmartCardJni.PrePersonalize(outBufferPerson, outBufferPerson.length);
     }
 
     /**
@@ -3327,9 +3213,7 @@ public class POSFunctionUtils {
      */
     public int personalize() {
         byte[] outBufferPerson = new byte[512];
-        int SuccessNumPersonalize = -1;
-        SuccessNumPersonalize = mSmartCardJni.Personalize(outBufferPerson, outBufferPerson.length);
-        return SuccessNumPersonalize;
+        return mSmartCardJni.Personalize(outBufferPerson, outBufferPerson.length);
     }
 
     /**
@@ -3349,9 +3233,7 @@ public class POSFunctionUtils {
      * @return 结果码
      */
     public int SetProtocolType(int type) {
-        int ProtocolType = -1;
-        ProtocolType = mSmartCardJni.SetProtocolType(type);
-        return ProtocolType;
+        return mSmartCardJni.SetProtocolType(type);
     }
 
     /**
@@ -3442,9 +3324,7 @@ public class POSFunctionUtils {
      * @return 结果码
      */
     public int setNetTPDU(String tpdu) {
-        int ret = -1;
-        ret = mSmartCardJni.SetNetTPDU(tpdu.getBytes(), tpdu.length());
-        return ret;
+        return mSmartCardJni.SetNetTPDU(tpdu.getBytes(), tpdu.length());
     }
 
     /**
@@ -3453,9 +3333,7 @@ public class POSFunctionUtils {
      * @return 结果码
      */
     public int ICImportSecData1(String merId, String terId) {
-        int ICImportSecData1 = -1;
-        ICImportSecData1 = mSmartCardJni.ICImportSecDataStep1(merId.getBytes(), merId.length(), terId.getBytes(), terId.length());
-        return ICImportSecData1;
+        return mSmartCardJni.ICImportSecDataStep1(merId.getBytes(), merId.length(), terId.getBytes(), terId.length());
     }
 
     /**
@@ -3464,9 +3342,7 @@ public class POSFunctionUtils {
      * @return 结果码
      */
     public int ICImportSecData2(String password) {
-        int ICImportSecData2 = -1;
-        ICImportSecData2 = mSmartCardJni.ICImportSecDataStep2(password.getBytes(), password.length());
-        return ICImportSecData2;
+        return mSmartCardJni.ICImportSecDataStep2(password.getBytes(), password.length());
     }
 
     /**
@@ -3646,9 +3522,7 @@ public class POSFunctionUtils {
         int ret = -1;
         // Stores the logged-in operator id in the field as well as using it for the buffer below.
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         getGPSInfo();
         // Reduced to month and day before logging and sending, so the log shows the converted
         // value.
@@ -3687,9 +3561,7 @@ public class POSFunctionUtils {
     public int QPReturnGoodsStep2(byte[] PINKey, int panFlag, String pan, String cardidnate, String money, String refundAuditNum, String refundVoucherNum, String dealTime) {
         int ret = -1;
         operId = Utils.getLoginOperId(mContext);
-        int userLen = operId.length();
-        byte[] userId = new byte[userLen];
-        userId = operId.getBytes();
+        byte[] userId = operId.getBytes();
         getGPSInfo();
         dealTime = Utils.getMonthAndDayTime(dealTime);
         Logger.d("lss", " 非接卡退货交易月日cutOutTime = " + dealTime + "\n" + " money = " + money + "\n" + " swiftNumber = " + refundAuditNum + "\n" + " refundNum = " + refundVoucherNum);
@@ -3738,8 +3610,7 @@ public class POSFunctionUtils {
 		int ret = -1;
 		operId = Utils.getLoginOperId(mContext);
 		int usersLen = operId.length();
-		byte[] users = new byte[usersLen];
-		users = operId.getBytes();
+		byte[] users = operId.getBytes();
 
 		// Pushes the current coordinates to the native layer before the refund call.
 		getGPSInfo();
@@ -3864,10 +3735,8 @@ public class POSFunctionUtils {
 		String baseLocation = GetBaseLocationUtils.getNetworkInfo(mContext,
 				buildPro);
 
-		int ret = mSmartCardJni.SetBaseStationInfo(baseLocation.getBytes(),
+		return mSmartCardJni.SetBaseStationInfo(baseLocation.getBytes(),
 				baseLocation.length());
-
-		return ret;
 	}
 
 	/***
@@ -3894,10 +3763,8 @@ public class POSFunctionUtils {
 	 */
 	public int setCodepayChannel(String codePayChannel) {
 
-		int ret = mSmartCardJni.SetCodepayChannel(
+		return mSmartCardJni.SetCodepayChannel(
 				codePayChannel.getBytes(), codePayChannel.length());
-
-		return ret;
 
 	}
 
@@ -3906,10 +3773,9 @@ public class POSFunctionUtils {
 	 */
 	public int tMKDownloadPrivate(String tmk, String key_index,
 			String terminalNumber) {
-		int ret = mSmartCardJni.TMKDownloadPrivate(tmk.getBytes(), tmk.length(),
+		return mSmartCardJni.TMKDownloadPrivate(tmk.getBytes(), tmk.length(),
 				key_index.getBytes(), key_index.length(), terminalNumber.getBytes(),
 				terminalNumber.length());
-		return ret;
 
 	}
 
@@ -3970,8 +3836,7 @@ public class POSFunctionUtils {
 	 */
 	public int setManualFlag(int manualFlag) {
 
-		int ret = mSmartCardJni.SetManualFlag(manualFlag);
-		return ret;
+		return mSmartCardJni.SetManualFlag(manualFlag);
 	}
 
 	/***
@@ -4063,9 +3928,7 @@ public class POSFunctionUtils {
 
 	public int SetLogFileSaveFlag(int flag) {
 
-		int ret = mSmartCardJni.SetLogFileSaveFlag(flag);
-
-		return ret;
+		return mSmartCardJni.SetLogFileSaveFlag(flag);
 
 	}
 	
@@ -4087,8 +3950,7 @@ public class POSFunctionUtils {
 	 * @return
 	 */
 	public int setCDCVMFlag(int flag) {
-		int ret = mSmartCardJni.SetCDCVMFlag(flag);
-		return ret;
+		return mSmartCardJni.SetCDCVMFlag(flag);
 	}
 
 	/***
@@ -4107,9 +3969,7 @@ public class POSFunctionUtils {
 	 */
 	public int setQPSFlag(int flag) {
 
-		int ret = mSmartCardJni.SetQPSFlag(flag);
-
-		return ret;
+		return mSmartCardJni.SetQPSFlag(flag);
 
 	}
 
@@ -4128,8 +3988,7 @@ public class POSFunctionUtils {
 	 */
 
 	public int setSignFlag(int flag) {
-		int ret = mSmartCardJni.SetSignFlag(flag);
-		return ret;
+		return mSmartCardJni.SetSignFlag(flag);
 	}
 
 	/***
@@ -4148,10 +4007,7 @@ public class POSFunctionUtils {
 	 */
 
 	public int setQPSAmount(int amount) {
-		int ret = -1;
-		ret = mSmartCardJni.SetQPSAmount(amount);
-
-		return ret;
+		return mSmartCardJni.SetQPSAmount(amount);
 	}
 
 	/***
@@ -4169,10 +4025,7 @@ public class POSFunctionUtils {
 	 * 设置Sign限额的接口
 	 */
 	public int setSignAmount(int amount) {
-		int ret = -1;
-		ret = mSmartCardJni.SetSignAmount(amount);
-
-		return ret;
+		return mSmartCardJni.SetSignAmount(amount);
 	}
 
 	/***
@@ -4190,10 +4043,7 @@ public class POSFunctionUtils {
 	 */
 
 	public int setCardBINBFlag(int flag) {
-		int ret = -1;
-		ret = mSmartCardJni.SetCardBINBFlag(flag);
-
-		return ret;
+		return mSmartCardJni.SetCardBINBFlag(flag);
 	}
 
 
@@ -4213,10 +4063,7 @@ public class POSFunctionUtils {
 	 */
 
 	public int setCardBINCFlag(int flag) {
-		int ret = -1;
-		ret = mSmartCardJni.SetCardBINCFlag(flag);
-
-		return ret;
+		return mSmartCardJni.SetCardBINCFlag(flag);
 	}
 
 
@@ -4309,11 +4156,9 @@ public class POSFunctionUtils {
 		// Reads the current login operator on every call, so a change of operator takes effect on
 		// the next call.
 		operId = Utils.getLoginOperId(mContext);
-		int ret = mSmartCardJni.AddTradeType(operId.getBytes(),
+		return mSmartCardJni.AddTradeType(operId.getBytes(),
 				operId.getBytes().length, trabeType.getBytes(),
 				trabeType.getBytes().length);
-
-		return ret;
 	}
 
 	/***
@@ -4360,8 +4205,7 @@ public class POSFunctionUtils {
 			// code is returned in decimal, unlike the hex used in getTipsFromResponse.
 			if (returnCode == ErrorContacts.UNKNOWN_ERROR) {
 				if (users != null) {
-					String returnValues = new String(users, 0, 2, "UTF-8");
-					return returnValues;
+					return new String(users, 0, 2, "UTF-8");
 				}
 			} else {
 				return String.valueOf(returnCode);
@@ -4379,9 +4223,7 @@ public class POSFunctionUtils {
 	 * @return
 	 */
 	public int IConnectCard(int channel) {
-		int ret = -1;
-		ret = mSmartCardJni.IConnectCard(channel);
-		return ret;
+		return mSmartCardJni.IConnectCard(channel);
 
 	}
 
@@ -4392,9 +4234,7 @@ public class POSFunctionUtils {
 	 * @return
 	 */
 	public int IDisconnectCard(int channel) {
-		int ret = -1;
-		ret = mSmartCardJni.IDisconnectCard(channel);
-		return ret;
+		return mSmartCardJni.IDisconnectCard(channel);
 	}
 
 	/**
@@ -4458,9 +4298,7 @@ public class POSFunctionUtils {
 	 * @return
 	 */
 	public int IConnectCardSelf(int channel) {
-		int ret = -1;
-		ret = mSmartCardJni.IConnectCardSelf(channel);
-		return ret;
+		return mSmartCardJni.IConnectCardSelf(channel);
 	}
 
 	/**
@@ -4469,9 +4307,7 @@ public class POSFunctionUtils {
 	 * @return
 	 */
 	public int IDisconnectCardSelf(int channel) {
-		int ret = -1;
-		ret = mSmartCardJni.IDisconnectCardSelf(channel);
-		return ret;
+		return mSmartCardJni.IDisconnectCardSelf(channel);
 	}
 
 	/**
@@ -4526,8 +4362,7 @@ public class POSFunctionUtils {
 
 	public int getSocketForcedAbort(int flag) {
 
-		int ret = mSmartCardJni.SocketForcedAbort(flag);
-		return ret;
+		return mSmartCardJni.SocketForcedAbort(flag);
 	}
 
 	/***
@@ -4654,11 +4489,8 @@ public class POSFunctionUtils {
 	 * @return int
 	 */
 	public int setMemberInfo(String cardNumber) {
-		int ret = -1;
-
-		ret = mSmartCardJni.SetMemberInfo(cardNumber.getBytes(),
+		return mSmartCardJni.SetMemberInfo(cardNumber.getBytes(),
 				cardNumber.getBytes().length);
-		return ret;
 	}
 
 	/***
@@ -4837,9 +4669,8 @@ public class POSFunctionUtils {
 	public int mResendElectronicSign() {
 		operId = Utils.getLoginOperId(mContext);
 		// The native return code is passed straight through; no output buffer is read.
-		int edcCode = mSmartCardJni.ResendElectronicSign(
+		return mSmartCardJni.ResendElectronicSign(
 				operId.getBytes(), operId.length());
-		return edcCode;
 	}
 
 	/**
@@ -4849,8 +4680,7 @@ public class POSFunctionUtils {
 	 */
 	public int QuickPassParamUpdate() {
 		// The native return code is passed straight through unchanged.
-		int ret = mSmartCardJni.QuickPassParamUpdate();
-		return ret;
+		return mSmartCardJni.QuickPassParamUpdate();
 	}
 
 	/**
@@ -5481,10 +5311,8 @@ public class POSFunctionUtils {
 		// With a return code of 0 this is "ResultCode:0;softVersionInfo:" followed by the text.
 		// For a non-zero code such as 3 it is "ResultCode:3;softVersionInfo:" with nothing after
 		// it.
-		String softVersionInfoSummary = "ResultCode:" + retCode + ";"
+		return "ResultCode:" + retCode + ";"
 				+ "softVersionInfo:" + softVersionInfo;
-
-		return softVersionInfoSummary;
 	}
 
 	public String ElecSignCompress(String localBmp) {

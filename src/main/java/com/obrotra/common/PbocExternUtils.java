@@ -28,10 +28,8 @@ public class PbocExternUtils {
 	
 	public  int detectKeyFileExist(String rootDirectory, String fileName){
 		
-		int  ret = 0;
 		// The native result code is returned unchanged.
-		ret = mPbocExternjni.DetectKeyFileExist(rootDirectory.getBytes(), rootDirectory.getBytes().length, fileName.getBytes(), fileName.getBytes().length);
-		return ret;
+		return mPbocExternjni.DetectKeyFileExist(rootDirectory.getBytes(), rootDirectory.getBytes().length, fileName.getBytes(), fileName.getBytes().length);
 		
 	}
 	

@@ -352,15 +352,11 @@ public class PowerOnAndOffUtils {
     }
 
     public int smardCardPowerOn() {
-        int ret;
-        ret = mZNGL1860Power.SmartcardPowerOn();
-        return ret;
+        return mZNGL1860Power.SmartcardPowerOn();
     }
 
     public int smardCardPowerDown() {
-        int ret;
-        ret = mZNGL1860Power.SmartcardPowerOff();
-        return ret;
+        return mZNGL1860Power.SmartcardPowerOff();
     }
 
     // IC卡下电
@@ -682,10 +678,7 @@ public class PowerOnAndOffUtils {
             return 0;
         } else {
             final String errorInfo = mSmartCardJni.ParasErrorNo(ret);
-            String content;
-
-            content = "读取卡信息失败,错误码:" + ret + "\n错误信息：" + errorInfo;
-            Logger.i(TAG, content);
+            Logger.i(TAG, "读取卡信息失败,错误码:" + ret + "\n错误信息：" + errorInfo);
 
 
             return 1;
@@ -708,9 +701,7 @@ public class PowerOnAndOffUtils {
                 // infolen[0] is the card-number length and infolen[1] the track length. Both are
                 // read as signed bytes, so only 0 to 127 can be used here.
                 str = new String(cardid, 0, infolen[0], "UTF-8");
-                String srt1 = "卡号:\n" + maskCardNumber(str) + "\n";
-
-                Logger.d("TAG", srt1);
+                Logger.d("TAG", "卡号:\n" + maskCardNumber(str) + "\n");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -718,16 +709,14 @@ public class PowerOnAndOffUtils {
             try {
                 str = new String(trackinfo, 0, infolen[1], "UTF-8");
 
-                String str2 = str.length() + "\n";
-                Logger.d("TAG", "二磁道等效数据长度: \n" + str2);
+                Logger.d("TAG", "二磁道等效数据长度: \n" + str.length() + "\n");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         } else {
             final String errorInfo = mSmartCardJni.ParasErrorNo(ret);
 
-            String content = "" + "Get Card Info error\n" + errorInfo + "\n";
-            Logger.d("TAG", content);
+            Logger.d("TAG", "Get Card Info error\n" + errorInfo + "\n");
 
         }
         return ret;

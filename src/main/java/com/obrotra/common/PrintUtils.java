@@ -355,65 +355,45 @@ public class PrintUtils {
     }
 
     public int setLineSpaceDefault() {
-        int ret = -1;
-        ret = mExtendFunction.native_setLineSpaceDefault();
-        return ret;
+        return mExtendFunction.native_setLineSpaceDefault();
     }
 
     public int setLineSpace(int dotRow) {
-        int ret = -1;
-        ret = mExtendFunction.native_setLineSpace(dotRow);
-        return ret;
+        return mExtendFunction.native_setLineSpace(dotRow);
     }
 
     public int setSectionSpace(int dotRow) {
-        int ret = -1;
-        ret = mExtendFunction.native_setSectionSpace(dotRow);
-        return ret;
+        return mExtendFunction.native_setSectionSpace(dotRow);
     }
 
     public int setCharDoubleWidth() {
-        int ret = -1;
-        ret = mExtendFunction.native_setCharDoubleWidth();
-        return ret;
+        return mExtendFunction.native_setCharDoubleWidth();
     }
 
     public int setCharDoubleHeight() {
-        int ret = -1;
-        ret = mExtendFunction.native_setCharDoubleHeight();
-        return ret;
+        return mExtendFunction.native_setCharDoubleHeight();
     }
 
     public int setCharFormatNormal() {
-        int ret = -1;
-        ret = mExtendFunction.native_setCharFormatNormal();
-        return ret;
+        return mExtendFunction.native_setCharFormatNormal();
     }
 
     public int printerSetLineAlign(int type) {
-        int ret = -1;
-        ret = mExtendFunction.native_PrinterSetLineAlign(type);
-        return ret;
+        return mExtendFunction.native_PrinterSetLineAlign(type);
     }
 
     public int printerSetOverstriking(int type) {
-        int ret = -1;
-        ret = mExtendFunction.native_PrinterSetOverstriking(type);
-        return ret;
+        return mExtendFunction.native_PrinterSetOverstriking(type);
     }
 
     //设置下划线
     public int printerSetUnderline(int type) {
-        int ret = -1;
-        ret = mExtendFunction.native_PrinterSetUnderline(type);
-        return ret;
+        return mExtendFunction.native_PrinterSetUnderline(type);
     }
 
     //设置下划线
     public int printerSetUnderline(byte[] cmd) {
-        int ret = -1;
-        ret = mExtendFunction.native_printerCmdTransmit(cmd, cmd.length);
-        return ret;
+        return mExtendFunction.native_printerCmdTransmit(cmd, cmd.length);
     }
 
     public void printOneDCodeBMP(String oneCodeContent) {

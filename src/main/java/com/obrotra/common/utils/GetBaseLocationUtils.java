@@ -55,11 +55,9 @@ public class GetBaseLocationUtils {
         String cellid = "";
         String imsi = "";
         String lac = "";
-        String time;
         HashMap<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(channel) && channel.equals(ChannelUnionpayUtils.HAIKE_CHANNEL)) {
-            time = getSystemTime();
-            map.put("time", time);
+            map.put("time", getSystemTime());
         }
         if (isWifiConnected(context)) {
             type = 0;
@@ -128,8 +126,7 @@ public class GetBaseLocationUtils {
         //2.创建Date类型的系统时间对象
         Date date = new Date();
         //3.将日期按照指定格式进行格式化
-        String systemDate = systemDateFormat.format(date);
-        return systemDate;
+        return systemDateFormat.format(date);
     }
 
 
@@ -199,8 +196,7 @@ public class GetBaseLocationUtils {
     private static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netinfo = cm.getActiveNetworkInfo();
-        return netinfo;
+        return cm.getActiveNetworkInfo();
     }
 
     private static boolean is4G(Context context) {

@@ -291,8 +291,7 @@ public class Utils {
         // timeCompare compares against this colon-separated form by exact string match. Sign times
         // saved with setSignTime must therefore use "yyyy:MM:dd", or they never match.
         SimpleDateFormat yearDateFormat = new SimpleDateFormat("yyyy:MM:dd");// 设置显示格式
-        String yesrDate = yearDateFormat.format(new Date());
-        return yesrDate;
+        return yearDateFormat.format(new Date());
     }
 
     public static String getSystemYearTime() {
@@ -340,20 +339,17 @@ public class Utils {
 
     public static String getYearAfterTwoTime() {
         SimpleDateFormat yearDateFormat = new SimpleDateFormat("yy");// 设置显示格式
-        String yesrDate = yearDateFormat.format(new Date());
-        return yesrDate;
+        return yearDateFormat.format(new Date());
     }
 
     public static String getMinusYearTime() {
         SimpleDateFormat yearDateFormat = new SimpleDateFormat("yyyy-MM-dd");// 设置显示格式
-        String yesrDate = yearDateFormat.format(new Date());
-        return yesrDate;
+        return yearDateFormat.format(new Date());
     }
 
     public static String getMinuteTime() {
         SimpleDateFormat minuteDateFormat = new SimpleDateFormat("HH:mm:ss");// 设置显示格式
-        String minuteDate = minuteDateFormat.format(new Date());
-        return minuteDate;
+        return minuteDateFormat.format(new Date());
     }
 
     /**
@@ -381,8 +377,7 @@ public class Utils {
             return 0;
         }
         // A non-numeric string throws NumberFormatException. For example, "1234" gives 12.34.
-        double penny = Double.parseDouble(money) / 100;
-        return penny;
+        return Double.parseDouble(money) / 100;
     }
 
     /**
@@ -690,7 +685,6 @@ public class Utils {
     public static String checkBluetoothState() {
 
         String bluetoothState;
-        boolean isOpen;
 
         BluetoothAdapter blueadapter = BluetoothAdapter.getDefaultAdapter();// 得到蓝牙对象
         // getDefaultAdapter returns null on a device without Bluetooth. That case is reported as
@@ -698,8 +692,7 @@ public class Utils {
         if (blueadapter == null) {
             bluetoothState = "error";
         } else {
-            isOpen = blueadapter.isEnabled();
-            if (isOpen) {
+            if (blueadapter.isEnabled()) {
                 bluetoothState = "open";
             } else {
                 bluetoothState = "close";
@@ -790,8 +783,7 @@ public class Utils {
         int day = c.get(Calendar.DAY_OF_MONTH) - 30;
         c.set(Calendar.DAY_OF_MONTH, day);
         SimpleDateFormat yearDateFormat = new SimpleDateFormat("yyyy-MM-dd");// 设置显示格式
-        String yesrDate = yearDateFormat.format(c.getTime());
-        return yesrDate;
+        return yearDateFormat.format(c.getTime());
     }
 
     /**
@@ -968,8 +960,7 @@ public class Utils {
 
     public static String getMonthAndDayTime() {
         SimpleDateFormat yearDateFormat = new SimpleDateFormat("MMdd");// 设置显示格式
-        String yesrDate = yearDateFormat.format(new Date());
-        return yesrDate;
+        return yearDateFormat.format(new Date());
     }
 
     public static boolean isNotEmpty(String cs) {
