@@ -270,7 +270,7 @@ public class ErrorContacts {
 		StringBuilder errMsg = new StringBuilder();
 		// The language is decided once per call, so a single message never mixes the two. The
 		// choice follows whatever Utils.isChineseLanguage reports for this Context at call time.
-		boolean isChineseContacts = com.obrotra.common.utils.Utils.isChineseLanguage(mContext);
+		boolean isChineseContacts = Utils.isChineseLanguage(mContext);
 		// Case order does not affect the result, because an int switch matches by value. Every
 		// case ends in break except the deliberate fall-through for the three card-number codes.
 		switch (errno) {
